@@ -1,0 +1,26 @@
+package com.belmebex.kanjilookup;
+
+import android.view.View;
+import android.widget.TextView;
+
+import functions.Function0;
+
+import internal.Lambda;
+
+/**
+ * Looks up the kunyomi TextView on every call without caching it; a missing id yields null.
+ */
+final class DetailKunyomiLookup extends Lambda implements Function0 {
+    final KanjiDetailView view;
+
+    DetailKunyomiLookup(KanjiDetailView view) {
+        super(0);
+        this.view = view;
+    }
+
+    @Override
+    public final TextView invoke() {
+        View found = this.view.findViewById(R.id.kunyomiTextview);
+        return (TextView) found;
+    }
+}

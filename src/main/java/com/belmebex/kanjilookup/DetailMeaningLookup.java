@@ -1,0 +1,26 @@
+package com.belmebex.kanjilookup;
+
+import android.view.View;
+import android.widget.TextView;
+
+import functions.Function0;
+
+import internal.Lambda;
+
+/**
+ * Looks up the meaning TextView on every call without caching it; a missing id yields null.
+ */
+final class DetailMeaningLookup extends Lambda implements Function0 {
+    final KanjiDetailView view;
+
+    DetailMeaningLookup(KanjiDetailView view) {
+        super(0);
+        this.view = view;
+    }
+
+    @Override
+    public final TextView invoke() {
+        View found = this.view.findViewById(R.id.meaningTextview);
+        return (TextView) found;
+    }
+}

@@ -1,0 +1,27 @@
+package com.belmebex.kanjilookup;
+
+import android.view.View;
+import android.widget.TextView;
+
+import functions.Function0;
+
+import internal.Lambda;
+
+/**
+ * Looks up the dictionary meaning TextView on every call without caching it; a missing id yields
+ * null.
+ */
+final class DictionaryMeaningLookup extends Lambda implements Function0 {
+    final KanjiDictionaryEntryView view;
+
+    DictionaryMeaningLookup(KanjiDictionaryEntryView view) {
+        super(0);
+        this.view = view;
+    }
+
+    @Override
+    public final TextView invoke() {
+        View found = this.view.findViewById(R.id.dictionaryEntry_meaning);
+        return (TextView) found;
+    }
+}

@@ -1,0 +1,27 @@
+package com.belmebex.kanjilookup;
+
+import functions.Function1;
+
+import internal.Lambda;
+
+import app.kanji.RealmNoteBase;
+
+/**
+ * Shared mapper from a note to its body. A null note throws when getBody is called.
+ */
+final class EntryTextMapper extends Lambda implements Function1 {
+    public static final EntryTextMapper INSTANCE = new EntryTextMapper();
+
+    @Override
+    public Object invoke(Object p1) {
+        return this.extractText((RealmNoteBase) p1);
+    }
+
+    public final CharSequence extractText(RealmNoteBase note) {
+        return note.getBody();
+    }
+
+    EntryTextMapper() {
+        super(1);
+    }
+}

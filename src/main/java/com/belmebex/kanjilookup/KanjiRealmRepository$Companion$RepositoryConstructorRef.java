@@ -1,0 +1,32 @@
+package com.belmebex.kanjilookup;
+
+import android.content.Context;
+
+import functions.Function1;
+
+import internal.DefaultConstructorMarker;
+import internal.FunctionReferenceImpl;
+import internal.Intrinsics;
+
+/**
+ * Reference to the private constructor, given to the companion so it can build repositories from a
+ * Context.
+ */
+final class KanjiRealmRepository$Companion$RepositoryConstructorRef extends FunctionReferenceImpl implements Function1 {
+    public static final KanjiRealmRepository$Companion$RepositoryConstructorRef INSTANCE = new KanjiRealmRepository$Companion$RepositoryConstructorRef();
+
+    public final KanjiRealmRepository create(Context p0) {
+        // Rejects a null Context before any repository is built.
+        Intrinsics.f(p0, "p0");
+        return new KanjiRealmRepository(p0, (DefaultConstructorMarker) null);
+    }
+
+    @Override
+    public Object invoke(Object p1) {
+        return this.create((Context) p1);
+    }
+
+    KanjiRealmRepository$Companion$RepositoryConstructorRef() {
+        super(1, KanjiRealmRepository.class, "<init>", "<init>(Landroid/content/Context;)V", 0);
+    }
+}

@@ -1,0 +1,36 @@
+package com.belmebex.kanjilookup;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import app.kanji.KanjiCard;
+
+import java.util.List;
+
+public final class KanjiSimpleItemAdapter extends ArrayAdapter {
+    public KanjiSimpleItemAdapter(Context context, List items) {
+        // Resource id 0 because getView below builds items through the factory and never inflates
+        // a layout resource.
+        super(context, 0, items);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view;
+
+        // Only a recycled KanjiSimpleItemView is reused; null or any other view gets a fresh one.
+        if (convertView instanceof KanjiSimpleItemView) {
+            KanjiSimpleItemView kanjiSimpleItemView = (KanjiSimpleItemView) convertView;
+            kanjiSimpleItemView.setItem((KanjiCard) this.getItem(position));
+            view = convertView;
+        } else {
+            KanjiSimpleItemView factoryValue = KanjiSimpleItemView.factory.create(parent);
+            factoryValue.setItem((KanjiCard) this.getItem(position));
+            view = factoryValue;
+        }
+
+        return view;
+    }
+}

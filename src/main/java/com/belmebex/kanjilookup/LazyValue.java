@@ -1,0 +1,47 @@
+package com.belmebex.kanjilookup;
+
+import java.util.Objects;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Lazy creation of a value from an argument.
+ *
+ * The value will be created only once.
+ */
+public abstract class LazyValue {
+    private Function1 creator;
+    private volatile Object value;
+
+
+    public LazyValue(Function1 creator) {
+        this.creator = creator;
+    }
+
+    /**
+     * Create the value and cache it when getOrCreate is called for the first time
+     */
+    public final Object getOrCreate(Object receiver) {
+        // Fast path without the lock; value is volatile, so a non-null read sees the fully created
+        // object.
+        Object instance = this.value;
+        if (instance != null) {
+            return instance;
+        }
+        Object instance2;
+        synchronized (this) {
+            instance2 = this.value;
+            if (instance2 == null) {
+                Function1 creator = this.creator;
+
+                Objects.requireNonNull(creator);
+                instance2 = creator.invoke(receiver);
+                this.value = instance2;
+                // Releases creator after first use. If it returned null, value stays null and the
+                // next call fails requireNonNull.
+                this.creator = null;
+            }
+        }
+        return instance2;
+    }
+}

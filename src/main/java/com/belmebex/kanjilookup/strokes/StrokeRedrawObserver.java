@@ -1,0 +1,38 @@
+package com.belmebex.kanjilookup.strokes;
+
+import app.kanji.KanjiStrokePath;
+import app.kanji.RealmKanjiCharacter;
+import app.kanji.RealmStrokeBase;
+
+import s9.l_2;
+
+import z9.h_2;
+
+/** Hands the strokes of a newly set character to the fragment's animation view. */
+final public class StrokeRedrawObserver extends v9.b_2 {
+
+    public StrokeRedrawObserver(Object initialValue, final StrokesAnimationFragment fragment) {
+        super(initialValue);
+        this.fragment = fragment;
+    }
+
+    /**
+     * Sends new strokes only when the new character has a stroke base. A null character, or one
+     * with no base, leaves the previous strokes on screen.
+     */
+    @Override
+    protected void c(h_2 property, Object oldValue, Object newValue) {
+        l_2.f(property, "property");
+
+        RealmKanjiCharacter newCharacter = (RealmKanjiCharacter) newValue;
+        RealmKanjiCharacter oldCharacter = (RealmKanjiCharacter) oldValue;
+        RealmStrokeBase strokeBase = newCharacter != null ? newCharacter.getGrade() : null;
+
+        if (strokeBase != null) {
+            KanjiStrokePath strokePath = new KanjiStrokePath(strokeBase.getStrokes());
+            fragment.getBinding().strokesAnimationView.setStrokes(strokePath);
+        }
+    }
+
+    final StrokesAnimationFragment fragment;
+}
