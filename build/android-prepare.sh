@@ -29,6 +29,7 @@ unpack() { # <classpath file>: the AARs it lists
 classes() { # <jar> <dir>: its classes into dir (unzip says 11 when no META-INF was there to leave out)
   [ -f "$1" ] || return 0
   unzip -qqo "$1" -d "$2" -x 'META-INF/*' || [ $? = 11 ]
+  unzip -qqo "$1" 'META-INF/*.kotlin_module' -d "$2" || [ $? = 11 ]  # Kotlin finds top-level functions (ktx) through these
 }
 resdirs=(); packages=()
 for aar in $(unpack "$work/aars-runtime.txt"); do

@@ -193,7 +193,7 @@ class CameraFragment : KanjiAdsFragment() {
         val intent = Intent(context, KanjiDetailActivity::class.java)
         intent.putExtra("character", card)
         // The card is recorded in history before the detail screen opens.
-        KanjiRealmRepository.getInstance(requireContext()).addToHistory(card)
+        KanjiRealmRepository.Companion.getOrCreate(requireContext()).addToHistory(card)
 
         startActivity(intent)
     }
@@ -331,7 +331,7 @@ class CameraFragment : KanjiAdsFragment() {
 
         val listCards = cards.map { card ->
             val listCard = KanjiCard(card)
-            listCard.setUseRomaji(useRomaji)
+            listCard.setConverterEnabled(useRomaji)
             listCard
         }
 

@@ -3,22 +3,19 @@ package app.camera;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.u_2;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import app.kanji.RealmKanjiCharacter;
 import app.search.KanjiSearcher;
-import app.search.KanjiUtils;
 
 import com.belmebex.kanjilookup.KanjiRealmRepository;
 
-import g9.c_2;
-import g9.f_2;
-import g9.r_2;
-
+import io.realm.Case;
 import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
+import io.realm.kotlin.RealmQueryExtensionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -27,12 +24,27 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Function;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import script.ScriptUtils;
+
 public final class SearchViewModel extends AndroidViewModel {
-    private final u_2 dimensions;
-    private final androidx.lifecycle.s_2 results;
-    private final u_2 loading;
-    private final u_2 queryText;
-    private final f_2 realmLazy;
+    private final MutableLiveData<Pair<Integer, Integer>> dimensions;
+    private final MutableLiveData<List<String>> results;
+    private final MutableLiveData<Boolean> loading;
+    private final MutableLiveData<String> queryText;
+    private final Lazy realmLazy;
     private final KanjiSearcher searcher;
     private final String tag;
 
@@ -52,15 +64,15 @@ public final class SearchViewModel extends AndroidViewModel {
         public final int compare(Object a, Object b) {
             RealmKanjiCharacter kanjiA = (RealmKanjiCharacter) a;
             Map map = this.indexMap;
-            return i9.a_2.a((Integer) map.get(kanjiA.getReadingText()), (Integer) map.get(((RealmKanjiCharacter) b).getReadingText()));
+            return ComparisonsKt.compareValues((Integer) map.get(kanjiA.getReadingText()), (Integer) map.get(((RealmKanjiCharacter) b).getReadingText()));
         }
     }
 
     /**
-     * Opens a Realm on the dictionary configuration each time d() runs; the view model reaches it
+     * Opens a Realm on the dictionary configuration each time invoke() runs; the view model reaches it
      * only through realmLazy.
      */
-    static final class RealmProvider extends s9.m_2 implements r9.a_2 {
+    static final class RealmProvider extends Lambda implements Function0 {
         final Application application;
 
         RealmProvider(Application application) {
@@ -69,9 +81,9 @@ public final class SearchViewModel extends AndroidViewModel {
         }
 
         @Override
-        public final Realm d() {
+        public final Realm invoke() {
             return Realm.getInstance(((KanjiRealmRepository) KanjiRealmRepository.Companion
-                .getInstance(this.application))
+                .getOrCreate(this.application))
                 .getDictionaryConfig());
         }
     }
@@ -80,66 +92,66 @@ public final class SearchViewModel extends AndroidViewModel {
      * Adapts a function to an observer. Equality and hash follow the wrapped function, so two
      * adapters around the same function count as equal.
      */
-    static final class FunctionObserver implements v_2, s9.h_2 {
-        private final r9.l_2 function;
+    static final class FunctionObserver implements Observer, FunctionAdapter {
+        private final Function1 function;
 
-        FunctionObserver(r9.l_2 function) {
+        FunctionObserver(Function1 function) {
             super();
-            s9.l_2.f(function, "function");
+            Intrinsics.checkNotNullParameter(function, "function");
 
             this.function = function;
         }
 
         @Override
-        public final c_2 a() {
+        public final Function getFunctionDelegate() {
             return this.function;
         }
 
         @Override
-        public final void b(Object result) {
-            this.function.a(result);
+        public final void onChanged(Object result) {
+            this.function.invoke(result);
         }
 
         @Override
         public final boolean equals(Object other) {
-            return (other instanceof v_2 && other instanceof s9.h_2)
-                ? s9.l_2.a(this.a(), ((s9.h_2) other).a())
+            return (other instanceof Observer && other instanceof FunctionAdapter)
+                ? Intrinsics.areEqual(this.getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate())
                 : false;
         }
 
         @Override
         public final int hashCode() {
-            return this.a().hashCode();
+            return this.getFunctionDelegate().hashCode();
         }
     }
 
     public SearchViewModel(Application application) {
         super(application);
-        s9.l_2.f(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
 
         this.tag = "CameraFragment";
-        this.realmLazy = g9.g_2.b(new RealmProvider(application));
-        u_2 dims = new u_2();
+        this.realmLazy = LazyKt.lazy(new RealmProvider(application));
+        MutableLiveData<Pair<Integer, Integer>> dims = new MutableLiveData<>();
 
-        dims.n(new g9.k_2(85, 25));
+        dims.setValue(new Pair<>(85, 25));
 
         this.dimensions = dims;
-        this.queryText = new u_2();
-        this.results = new androidx.lifecycle.s_2();
-        this.loading = new u_2();
+        this.queryText = new MutableLiveData<>();
+        this.results = new MutableLiveData<>();
+        this.loading = new MutableLiveData<>();
         this.searcher = new KanjiSearcher(3);
         // Loading starts true. Only the query observer sets it to false, and only once the
         // searcher has a result.
-        this.loading.l(Boolean.TRUE);
+        this.loading.postValue(Boolean.TRUE);
 
-        this.queryText.i(new FunctionObserver(input -> {
+        this.queryText.observeForever(new FunctionObserver(input -> {
             String textString = (String) input;
 
             // Empty text submits nothing but still publishes any result the searcher already
             // holds. A null value would fail at length().
             if (textString.length() > 0) {
                 getSearcher(SearchViewModel.this)
-                    .submitCharacters(KanjiUtils.extractKanji(textString));
+                    .submitCharacters(ScriptUtils.extractKanji(textString));
             }
 
             List list = (List) getSearcher(SearchViewModel.this).getSearchResult();
@@ -149,16 +161,16 @@ public final class SearchViewModel extends AndroidViewModel {
             if (list != null) {
                 SearchViewModel searchViewModel = SearchViewModel.this;
 
-                searchViewModel.getResults().n(list);
-                searchViewModel.getLoading().n(false);
+                searchViewModel.getResults().setValue(list);
+                searchViewModel.getLoading().setValue(false);
                 SearchViewModel.getSearcher(searchViewModel).runSearch();
             }
-            return r_2.a;
+            return Unit.INSTANCE;
         }));
     }
 
-    public final List findKanjiByCharacters(List characters) {
-        s9.l_2.f(characters, "characters");
+    public final List<RealmKanjiCharacter> findKanjiByCharacters(List characters) {
+        Intrinsics.checkNotNullParameter(characters, "characters");
 
         Iterable charIterable = (Iterable) characters;
 
@@ -169,7 +181,7 @@ public final class SearchViewModel extends AndroidViewModel {
         for (Object element : charIterable) {
             String str = (String) element;
 
-            if (!((Collection) KanjiUtils.extractKanji(str)).isEmpty()) {
+            if (!((Collection) ScriptUtils.extractKanji(str)).isEmpty()) {
                 filteredChars.add(element);
             }
         }
@@ -186,13 +198,13 @@ public final class SearchViewModel extends AndroidViewModel {
 
         RealmQuery query = this.getRealm().where(RealmKanjiCharacter.class);
 
-        s9.l_2.e(query, "this.where(T::class.java)");
+        Intrinsics.checkNotNullExpressionValue(query, "this.where(T::class.java)");
 
-        RealmResults kanjiCharacters = a9.a_2.b(query, "kanjiCharacter", charArray, null, 4, null).findAll();
+        RealmResults kanjiCharacters = RealmQueryExtensionsKt.oneOf(query, "kanjiCharacter", charArray, Case.SENSITIVE).findAll();
 
-        s9.l_2.e(kanjiCharacters, "kanjiCharacters");
+        Intrinsics.checkNotNullExpressionValue(kanjiCharacters, "kanjiCharacters");
 
-        return h9.h_2.C(kanjiCharacters, new IndexComparator(indexMap));
+        return CollectionsKt.sortedWith(kanjiCharacters, new IndexComparator(indexMap));
     }
 
     public static final KanjiSearcher getSearcher(SearchViewModel vm) {
@@ -202,24 +214,24 @@ public final class SearchViewModel extends AndroidViewModel {
     private final Realm getRealm() {
         Object value = this.realmLazy.getValue();
 
-        s9.l_2.e(value, "<get-realm>(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "<get-realm>(...)");
 
         return (Realm) value;
     }
 
-    public final u_2 getDimensions() {
+    public final MutableLiveData<Pair<Integer, Integer>> getDimensions() {
         return this.dimensions;
     }
 
-    public final androidx.lifecycle.s_2 getResults() {
+    public final MutableLiveData<List<String>> getResults() {
         return this.results;
     }
 
-    public final u_2 getLoading() {
+    public final MutableLiveData<Boolean> getLoading() {
         return this.loading;
     }
 
-    public final u_2 getQueryText() {
+    public final MutableLiveData<String> getQueryText() {
         return this.queryText;
     }
 }

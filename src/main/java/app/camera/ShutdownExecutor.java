@@ -3,6 +3,8 @@ package app.camera;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Tasks still reach the delegate after shutdown, but each checks the flag when it starts and then
  * does nothing. Shutdown cannot be undone and does not stop tasks already running.
@@ -12,14 +14,14 @@ public final class ShutdownExecutor implements Executor {
     private final AtomicBoolean shutdownFlag;
 
     public ShutdownExecutor(Executor executor) {
-        s9.l_2.f(executor, "executor");
+        Intrinsics.checkNotNullParameter(executor, "executor");
         this.delegate = executor;
         this.shutdownFlag = new AtomicBoolean();
     }
 
     private static final void runIfNotShutdown(ShutdownExecutor executor, Runnable command) {
-        s9.l_2.f(executor, "this$0");
-        s9.l_2.f(command, "$command");
+        Intrinsics.checkNotNullParameter(executor, "this$0");
+        Intrinsics.checkNotNullParameter(command, "$command");
         if (!executor.shutdownFlag.get()) {
             command.run();
         }
@@ -27,7 +29,7 @@ public final class ShutdownExecutor implements Executor {
 
     @Override
     public void execute(Runnable command) {
-        s9.l_2.f(command, "command");
+        Intrinsics.checkNotNullParameter(command, "command");
         this.delegate.execute(() -> {
             ShutdownExecutor.runIfNotShutdown(ShutdownExecutor.this, command);
         });

@@ -1,10 +1,14 @@
 package app.kanji;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
- * Turns each FormattedDefinition into its marked line for the join in formatDefinitions. a() is
- * the untyped entry point and casts its argument.
+ * Turns each FormattedDefinition into its marked line for the join in formatDefinitions.
+ * invoke(Object) is the untyped entry point and casts its argument.
  */
-final class DefinitionTextMapper extends s9.m_2 implements r9.l_2 {
+final class DefinitionTextMapper extends Lambda implements Function1 {
     public static final DefinitionTextMapper INSTANCE = new DefinitionTextMapper();
 
     DefinitionTextMapper() {
@@ -12,12 +16,12 @@ final class DefinitionTextMapper extends s9.m_2 implements r9.l_2 {
     }
 
     public final CharSequence invoke(KanjiDetailInfoItem.FormattedDefinition formattedDefinition) {
-        s9.l_2.f(formattedDefinition, "it");
+        Intrinsics.checkNotNullParameter(formattedDefinition, "it");
         return formattedDefinition.format();
     }
 
-    @Override // r9.l_2
-    public Object a(Object obj) {
+    @Override
+    public Object invoke(Object obj) {
         return invoke((KanjiDetailInfoItem.FormattedDefinition) obj);
     }
 }

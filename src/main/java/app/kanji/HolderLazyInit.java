@@ -1,18 +1,21 @@
 package app.kanji;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Initialiser for the shared lazy. It returns the single holder instance, so every getInstance()
  * call yields the same object.
  */
-final class HolderLazyInit extends s9.m_2 implements r9.a_2 {
+final class HolderLazyInit extends Lambda implements Function0 {
     public static final HolderLazyInit INSTANCE = new HolderLazyInit();
 
     HolderLazyInit() {
         super(0);
     }
 
-    @Override // r9.a_2
-    public final KanaTransliterator d() {
+    @Override // Function0
+    public final KanaTransliterator invoke() {
         return KanaTransliterator.InstanceHolder.INSTANCE.getConverter();
     }
 }

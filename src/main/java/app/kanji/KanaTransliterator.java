@@ -1,6 +1,11 @@
 package app.kanji;
 
-import l8.e0_2;
+import com.ibm.icu.text.Transliterator;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A single shared instance, obtained through DEFAULT.getInstance(), converts kana input to Latin.
@@ -8,12 +13,12 @@ import l8.e0_2;
  */
 public final class KanaTransliterator {
     public static final Companion DEFAULT = new Companion(null);
-    private static final g9.f_2 converterHolderLazy = g9.g_2.b(HolderLazyInit.INSTANCE);
-    private final g9.f_2 transliteratorLazy = g9.g_2.b(LatinTransliteratorFactory.INSTANCE);
-    private final g9.f_2 fallbackLazy = g9.g_2.b(KatakanaTransliteratorFactory.INSTANCE);
+    private static final Lazy converterHolderLazy = LazyKt.lazy(HolderLazyInit.INSTANCE);
+    private final Lazy transliteratorLazy = LazyKt.lazy(LatinTransliteratorFactory.INSTANCE);
+    private final Lazy fallbackLazy = LazyKt.lazy(KatakanaTransliteratorFactory.INSTANCE);
 
     public static final class Companion {
-        public /* synthetic */ Companion(s9.g_2 constructorMarker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
@@ -41,14 +46,14 @@ public final class KanaTransliterator {
         }
     }
 
-    public static final g9.f_2 getConverterLazy() {
+    public static final Lazy getConverterLazy() {
         return converterHolderLazy;
     }
 
-    private final e0_2 getTransliterator() {
+    private final Transliterator getTransliterator() {
         Object value = this.transliteratorLazy.getValue();
-        s9.l_2.e(value, "<get-transliterator>(...)");
-        return (e0_2) value;
+        Intrinsics.checkNotNullExpressionValue(value, "<get-transliterator>(...)");
+        return (Transliterator) value;
     }
 
     /**
@@ -59,6 +64,6 @@ public final class KanaTransliterator {
         if (input == null) {
             return null;
         }
-        return getTransliterator().v(input);
+        return getTransliterator().transliterate(input);
     }
 }

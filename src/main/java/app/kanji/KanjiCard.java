@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.speech.tts.TextToSpeech;
 
-import h9.h_2;
-import s9.g_2;
-import s9.l_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable kanji entry. The private constructor starts character, meaning and plainText at ""
@@ -19,7 +19,7 @@ public final class KanjiCard implements Parcelable {
    private String kunReading;
    private String plainText;
    private boolean converterEnabled;
-   public static final KanjiCard.Creator CREATOR = new KanjiCard.Creator((g_2)null);
+   public static final KanjiCard.Creator CREATOR = new KanjiCard.Creator((DefaultConstructorMarker)null);
 
    private KanjiCard() {
       this.character = "";
@@ -32,19 +32,19 @@ public final class KanjiCard implements Parcelable {
     * : ". With it off, the plainText fixed at construction is returned.
     */
    public final String getDisplayText() {
-      return this.converterEnabled ? h_2.x((Iterable)h_2.h(new String[]{this.getKunReading(), this.getOnReading()}), " / ", null, null, 0, null, null, 62, null) + " : " + this.meaning : this.plainText;
+      return this.converterEnabled ? CollectionsKt.joinToString(CollectionsKt.listOfNotNull(new String[]{this.getKunReading(), this.getOnReading()}), " / ", "", "", -1, "...", null) + " : " + this.meaning : this.plainText;
    }
 
    public final String getKunReading() {
-      return this.converterEnabled ? KanaTransliterator.DEFAULT.getConverterLazy().transliterate(this.kunReading) : this.kunReading;
+      return this.converterEnabled ? KanaTransliterator.DEFAULT.getInstance().transliterate(this.kunReading) : this.kunReading;
    }
 
    public final String getOnReading() {
-      return this.converterEnabled ? KanaTransliterator.DEFAULT.getConverterLazy().transliterate(this.onReading) : this.onReading;
+      return this.converterEnabled ? KanaTransliterator.DEFAULT.getInstance().transliterate(this.onReading) : this.onReading;
    }
 
    public final void speak(TextToSpeech textToSpeech) {
-      l_2.f(textToSpeech, "textToSpeech");
+      Intrinsics.checkNotNullParameter(textToSpeech, "textToSpeech");
       // The kun reading is queued with QUEUE_FLUSH (0), dropping anything still pending. It is
       // followed by 250 ms of silence added with QUEUE_ADD (1). Each reading's text also serves as
       // its utterance id.
@@ -63,7 +63,7 @@ public final class KanjiCard implements Parcelable {
 
    @Override
    public void writeToParcel(Parcel parcel, int flags) {
-      l_2.f(parcel, "parcel");
+      Intrinsics.checkNotNullParameter(parcel, "parcel");
       parcel.writeString(this.character);
       parcel.writeString(this.meaning);
       parcel.writeString(this.onReading);
@@ -74,8 +74,8 @@ public final class KanjiCard implements Parcelable {
 
    public KanjiCard(String character, String onReading, String kunReading, String meaning) {
       this();
-      l_2.f(character, "character");
-      l_2.f(meaning, "meaning");
+      Intrinsics.checkNotNullParameter(character, "character");
+      Intrinsics.checkNotNullParameter(meaning, "meaning");
       this.character = character;
       this.setOnReading(onReading);
       this.setKunReading(kunReading);
@@ -83,18 +83,18 @@ public final class KanjiCard implements Parcelable {
       String[] readings = new String[]{kunReading, onReading};
       // plainText is built once here from the raw readings with "/" and a space. Later converter
       // changes never update it.
-      this.setPlainText(h_2.x((Iterable)h_2.h(readings), "/", null, null, 0, null, null, 62, null) + " " + meaning);
+      this.setPlainText(CollectionsKt.joinToString(CollectionsKt.listOfNotNull(readings), "/", "", "", -1, "...", null) + " " + meaning);
    }
 
    public KanjiCard(RealmKanjiCharacter character) {
       // The four getters fill character, onReading, kunReading and meaning by position.
       this(character.getReadingText(), character.getMeaningLine(), character.getMeaningText(), character.getMeaningSet());
-      l_2.f(character, "character");
+      Intrinsics.checkNotNullParameter(character, "character");
    }
 
    public KanjiCard(Parcel parcel) {
       this();
-      l_2.f(parcel, "parcel");
+      Intrinsics.checkNotNullParameter(parcel, "parcel");
       // A null string reads back as "" for character, meaning and plainText, but onReading and
       // kunReading keep null.
       String value = parcel.readString();
@@ -152,7 +152,7 @@ public final class KanjiCard implements Parcelable {
    public static final class Creator implements Parcelable.Creator<KanjiCard> {
       @Override
       public KanjiCard createFromParcel(Parcel parcel) {
-         l_2.f(parcel, "parcel");
+         Intrinsics.checkNotNullParameter(parcel, "parcel");
          return new KanjiCard(parcel);
       }
 
@@ -164,7 +164,7 @@ public final class KanjiCard implements Parcelable {
       private Creator() {
       }
 
-      public Creator(g_2 marker) {
+      public Creator(DefaultConstructorMarker marker) {
          this();
       }
    }

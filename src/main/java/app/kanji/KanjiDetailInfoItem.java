@@ -4,6 +4,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Pairs a kanji with its card. equals and hashCode both use both fields, so two items are equal
  * only when both parts are equal.
@@ -13,8 +16,8 @@ public final class KanjiDetailInfoItem {
     private final KanjiCard item;
 
     public KanjiDetailInfoItem(RealmKanjiCharacter realmKanjiCharacter, KanjiCard kanjiCard) {
-        s9.l_2.f(realmKanjiCharacter, "character");
-        s9.l_2.f(kanjiCard, "item");
+        Intrinsics.checkNotNullParameter(realmKanjiCharacter, "character");
+        Intrinsics.checkNotNullParameter(kanjiCard, "item");
         this.character = realmKanjiCharacter;
         this.item = kanjiCard;
     }
@@ -26,10 +29,10 @@ public final class KanjiDetailInfoItem {
          * Only twenty markers exist, so the index must be between 0 and 19. A 21st definition
          * (index 20) makes format() throw IndexOutOfBoundsException.
          */
-        private final List markers = h9.h_2.g(new String[]{"①", "②", "③", "④", "⑤", "⑥", "⑦", "⑧", "⑨", "⑩", "⑪", "⑫", "⑬", "⑭", "⑮", "⑯", "⑰", "⑱", "⑲", "⑳"});
+        private final List markers = CollectionsKt.listOf(new String[]{"①", "②", "③", "④", "⑤", "⑥", "⑦", "⑧", "⑨", "⑩", "⑪", "⑫", "⑬", "⑭", "⑮", "⑯", "⑰", "⑱", "⑲", "⑳"});
 
         public FormattedDefinition(int index, String definition) {
-            s9.l_2.f(definition, "definition");
+            Intrinsics.checkNotNullParameter(definition, "definition");
             this.index = index;
             this.definition = definition;
         }
@@ -51,7 +54,7 @@ public final class KanjiDetailInfoItem {
             if (this.index != formattedDefinition.index) {
                 return false;
             }
-            if (!s9.l_2.a(this.definition, formattedDefinition.definition)) {
+            if (!Intrinsics.areEqual(this.definition, formattedDefinition.definition)) {
                 return false;
             }
             return true;
@@ -75,14 +78,14 @@ public final class KanjiDetailInfoItem {
      */
     private final List buildFormattedDefinitions() {
         Iterable<RealmDefinitionBase> definitions = this.character.getTags();
-        Collection arrayList = new ArrayList(h9.h_2.k(definitions, 10));
+        Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(definitions, 10));
         int index = 0;
         for (RealmDefinitionBase realmDefinitionBase : definitions) {
             int nextIndex = index + 1;
             // The index turns negative only after int overflow, which would take more than
             // Integer.MAX_VALUE definitions.
             if (index < 0) {
-                h9.h_2.j();
+                CollectionsKt.throwIndexOverflow();
             }
             arrayList.add(new FormattedDefinition(index, realmDefinitionBase.getText()));
             index = nextIndex;
@@ -98,7 +101,7 @@ public final class KanjiDetailInfoItem {
      * Puts one marked definition on each line; for example, "a" and "b" give "① a\n② b".
      */
     public final String formatDefinitions() {
-        return h9.h_2.x((Iterable) buildFormattedDefinitions(), "\n", null, null, 0, null, DefinitionTextMapper.INSTANCE, 30, null);
+        return CollectionsKt.joinToString((Iterable) buildFormattedDefinitions(), "\n", "", "", -1, "...", DefinitionTextMapper.INSTANCE);
     }
 
     /**
@@ -122,10 +125,10 @@ public final class KanjiDetailInfoItem {
             return false;
         }
         KanjiDetailInfoItem kanjiDetailInfoItem = (KanjiDetailInfoItem) obj;
-        if (!s9.l_2.a(this.character, kanjiDetailInfoItem.character)) {
+        if (!Intrinsics.areEqual(this.character, kanjiDetailInfoItem.character)) {
             return false;
         }
-        if (!s9.l_2.a(this.item, kanjiDetailInfoItem.item)) {
+        if (!Intrinsics.areEqual(this.item, kanjiDetailInfoItem.item)) {
             return false;
         }
         return true;

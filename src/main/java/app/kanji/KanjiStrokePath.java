@@ -10,6 +10,10 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Parses stroke strings into Android Paths. Each stroke is kept separately, and a combined path
  * holds all of them.
@@ -19,9 +23,9 @@ public final class KanjiStrokePath {
     private final Path path;
 
     public KanjiStrokePath(List list) {
-        s9.l_2.f(list, "strokeList");
+        Intrinsics.checkNotNullParameter(list, "strokeList");
         Iterable<String> iterable = list;
-        Collection arrayList = new ArrayList(h9.h_2.k(iterable, 10));
+        Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         // Produces one Path per input string, in input order. An empty list gives no strokes and
         // an empty combined path.
         for (String str : iterable) {
@@ -47,14 +51,14 @@ public final class KanjiStrokePath {
         List parts;
         Object first;
         Path path = new Path();
-        segments = ba.e_2.H(str, new String[]{" "}, false, 0, 6, (Object) null);
+        segments = StringsKt.split(str, new String[]{" "}, false, 0);
         Iterator it = segments.iterator();
         while (it.hasNext()) {
             // A double space yields an empty segment, whose empty command is then ignored. Empty
             // pieces between colons are dropped below.
-            parts = ba.e_2.H((String) it.next(), new String[]{":"}, false, 0, 6, (Object) null);
-            first = h9.h_2.s(parts);
-            Iterable args = (Iterable) h9.h_2.p((Iterable) parts, 1);
+            parts = StringsKt.split((String) it.next(), new String[]{":"}, false, 0);
+            first = CollectionsKt.first(parts);
+            Iterable args = (Iterable) CollectionsKt.drop((Iterable) parts, 1);
             Collection arrayList2 = new ArrayList();
             Iterator it2 = args.iterator();
             while (true) {
@@ -75,10 +79,10 @@ public final class KanjiStrokePath {
             while (it3.hasNext()) {
                 // Empty pieces inside "|" lists, as in "1||2", are not filtered out. They reach
                 // parseFloat and throw.
-                h9.h_2.m(arrayList3, (Iterable) ba.e_2.H((String) it3.next(), new String[]{"|"}, false, 0, 6, (Object) null));
+                CollectionsKt.addAll(arrayList3, (Iterable) StringsKt.split((String) it3.next(), new String[]{"|"}, false, 0));
             }
             Iterable iterable = (List) arrayList3;
-            Collection arrayList4 = new ArrayList(h9.h_2.k(iterable, 10));
+            Collection arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             Iterator it4 = iterable.iterator();
             while (it4.hasNext()) {
                 // A non-numeric argument throws NumberFormatException, which propagates out of the
@@ -119,7 +123,7 @@ public final class KanjiStrokePath {
      * result is a list of new Paths; the stored strokes stay unchanged.
      */
     public final List fit(SizeF sizeF) {
-        s9.l_2.f(sizeF, "fittingSize");
+        Intrinsics.checkNotNullParameter(sizeF, "fittingSize");
         RectF rectF = new RectF();
         this.path.computeBounds(rectF, true);
         RectF rectF2 = new RectF(0.0f, 0.0f, sizeF.getWidth(), sizeF.getHeight());
@@ -133,7 +137,7 @@ public final class KanjiStrokePath {
         // preserved.
         matrix2.setRectToRect(rectF, rectF3, Matrix.ScaleToFit.CENTER);
         Iterable<Path> iterable = this.strokes;
-        Collection arrayList = new ArrayList(h9.h_2.k(iterable, 10));
+        Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (Path path : iterable) {
             Path path2 = new Path();
             path.transform(matrix2, path2);

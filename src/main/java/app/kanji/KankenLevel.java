@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.belmebex.kanjilookup.R;
 
-import h9.b0_2;
-import h9.h_2;
-import s9.g_2;
-import s9.l_2;
-import y9.e_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -22,108 +22,108 @@ public enum KankenLevel {
    KANKEN10(2) {
       @Override
       public String getLabel(Context context) {
-         l_2.f(context, "context");
+         Intrinsics.checkNotNullParameter(context, "context");
          String label = context.getString(R.string.kanken_10);
-         l_2.e(label, "context.getString(R.string.kanken_10)");
+         Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.kanken_10)");
          return label;
       }
    },
    KANKEN9(3) {
       @Override
       public String getLabel(Context context) {
-         l_2.f(context, "context");
+         Intrinsics.checkNotNullParameter(context, "context");
          String label = context.getString(R.string.kanken_9);
-         l_2.e(label, "context.getString(R.string.kanken_9)");
+         Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.kanken_9)");
          return label;
       }
    },
    KANKEN8(4) {
       @Override
       public String getLabel(Context context) {
-         l_2.f(context, "context");
+         Intrinsics.checkNotNullParameter(context, "context");
          String label = context.getString(R.string.kanken_8);
-         l_2.e(label, "context.getString(R.string.kanken_8)");
+         Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.kanken_8)");
          return label;
       }
    },
    KANKEN7(5) {
       @Override
       public String getLabel(Context context) {
-         l_2.f(context, "context");
+         Intrinsics.checkNotNullParameter(context, "context");
          String label = context.getString(R.string.kanken_7);
-         l_2.e(label, "context.getString(R.string.kanken_7)");
+         Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.kanken_7)");
          return label;
       }
    },
    KANKEN6(6) {
       @Override
       public String getLabel(Context context) {
-         l_2.f(context, "context");
+         Intrinsics.checkNotNullParameter(context, "context");
          String label = context.getString(R.string.kanken_6);
-         l_2.e(label, "context.getString(R.string.kanken_6)");
+         Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.kanken_6)");
          return label;
       }
    },
    KANKEN5(7) {
       @Override
       public String getLabel(Context context) {
-         l_2.f(context, "context");
+         Intrinsics.checkNotNullParameter(context, "context");
          String label = context.getString(R.string.kanken_5);
-         l_2.e(label, "context.getString(R.string.kanken_5)");
+         Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.kanken_5)");
          return label;
       }
    },
    KANKEN4(8) {
       @Override
       public String getLabel(Context context) {
-         l_2.f(context, "context");
+         Intrinsics.checkNotNullParameter(context, "context");
          String label = context.getString(R.string.kanken_4);
-         l_2.e(label, "context.getString(R.string.kanken_4)");
+         Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.kanken_4)");
          return label;
       }
    },
    KANKEN3(9) {
       @Override
       public String getLabel(Context context) {
-         l_2.f(context, "context");
+         Intrinsics.checkNotNullParameter(context, "context");
          String label = context.getString(R.string.kanken_3);
-         l_2.e(label, "context.getString(R.string.kanken_3)");
+         Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.kanken_3)");
          return label;
       }
    },
    KANKENPRE2(0) {
       @Override
       public String getLabel(Context context) {
-         l_2.f(context, "context");
+         Intrinsics.checkNotNullParameter(context, "context");
          String label = context.getString(R.string.kanken_pre2);
-         l_2.e(label, "context.getString(R.string.kanken_pre2)");
+         Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.kanken_pre2)");
          return label;
       }
    },
    KANKEN2(10) {
       @Override
       public String getLabel(Context context) {
-         l_2.f(context, "context");
+         Intrinsics.checkNotNullParameter(context, "context");
          String label = context.getString(R.string.kanken_2);
-         l_2.e(label, "context.getString(R.string.kanken_2)");
+         Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.kanken_2)");
          return label;
       }
    },
    KANKENPRE1(1) {
       @Override
       public String getLabel(Context context) {
-         l_2.f(context, "context");
+         Intrinsics.checkNotNullParameter(context, "context");
          String label = context.getString(R.string.kanken_pre1);
-         l_2.e(label, "context.getString(R.string.kanken_pre1)");
+         Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.kanken_pre1)");
          return label;
       }
    },
    KANKEN1(11) {
       @Override
       public String getLabel(Context context) {
-         l_2.f(context, "context");
+         Intrinsics.checkNotNullParameter(context, "context");
          String label = context.getString(R.string.kanken_1);
-         l_2.e(label, "context.getString(R.string.kanken_1)");
+         Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.kanken_1)");
          return label;
       }
    },
@@ -133,14 +133,14 @@ public enum KankenLevel {
    NONE(-1) {
       @Override
       public String getLabel(Context context) {
-         l_2.f(context, "context");
+         Intrinsics.checkNotNullParameter(context, "context");
          String label = context.getString(R.string.kanken_none);
-         l_2.e(label, "context.getString(R.string.kanken_none)");
+         Intrinsics.checkNotNullExpressionValue(label, "context.getString(R.string.kanken_none)");
          return label;
       }
    };
 
-   public static final KankenLevel.Companion Companion = new KankenLevel.Companion((g_2)null);
+   public static final KankenLevel.Companion Companion = new KankenLevel.Companion((DefaultConstructorMarker)null);
    private static final Map<Integer, KankenLevel> byCode;
    private final int code;
    private static final ArrayList<KankenLevel> orderedLevels;
@@ -148,7 +148,7 @@ public enum KankenLevel {
    static {
       KankenLevel[] levels = values();
       int count = levels.length;
-      LinkedHashMap map = new LinkedHashMap(e_2.a(b0_2.a(count), 16));
+      LinkedHashMap map = new LinkedHashMap(RangesKt.coerceAtLeast(MapsKt.mapCapacity(count), 16));
       int index = 0;
 
       for(int end = levels.length; index < end; ++index) {
@@ -161,7 +161,7 @@ public enum KankenLevel {
       byCode = map;
       // A fixed list in exam order, returned by getAll. It is kept apart from byCode because
       // sorting by code would put KANKENPRE2 and KANKENPRE1 first.
-      orderedLevels = h_2.c(new KankenLevel[]{KANKEN10, KANKEN9, KANKEN8, KANKEN7, KANKEN6, KANKEN5, KANKEN4, KANKEN3, KANKENPRE2, KANKEN2, KANKENPRE1, KANKEN1, NONE});
+      orderedLevels = CollectionsKt.arrayListOf(new KankenLevel[]{KANKEN10, KANKEN9, KANKEN8, KANKEN7, KANKEN6, KANKEN5, KANKEN4, KANKEN3, KANKENPRE2, KANKEN2, KANKENPRE1, KANKEN1, NONE});
    }
 
    private KankenLevel(int code) {
@@ -186,7 +186,7 @@ public enum KankenLevel {
       return orderedLevels;
    }
 
-   KankenLevel(int code, g_2 marker) {
+   KankenLevel(int code, DefaultConstructorMarker marker) {
       this(code);
    }
 
@@ -207,7 +207,7 @@ public enum KankenLevel {
       private Companion() {
       }
 
-      public Companion(g_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -1,19 +1,22 @@
 package app.kanji;
 
-import l8.e0_2;
+import com.ibm.icu.text.Transliterator;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the value of fallbackLazy, built only when that lazy is first read.
  */
-final class KatakanaTransliteratorFactory extends s9.m_2 implements r9.a_2 {
+final class KatakanaTransliteratorFactory extends Lambda implements Function0 {
     public static final KatakanaTransliteratorFactory INSTANCE = new KatakanaTransliteratorFactory();
 
     KatakanaTransliteratorFactory() {
         super(0);
     }
 
-    @Override // r9.a_2
-    public final e0_2 d() {
-        return e0_2.j("Hiragana-Katakana", 1);
+    @Override // Function0
+    public final Transliterator invoke() {
+        return Transliterator.getInstance("Hiragana-Katakana", 1);
     }
 }

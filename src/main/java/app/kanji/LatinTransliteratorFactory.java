@@ -1,20 +1,23 @@
 package app.kanji;
 
-import l8.e0_2;
+import com.ibm.icu.text.Transliterator;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the value of transliteratorLazy. Its ID names both kana scripts, so either script
  * converts in one call.
  */
-final class LatinTransliteratorFactory extends s9.m_2 implements r9.a_2 {
+final class LatinTransliteratorFactory extends Lambda implements Function0 {
     public static final LatinTransliteratorFactory INSTANCE = new LatinTransliteratorFactory();
 
     LatinTransliteratorFactory() {
         super(0);
     }
 
-    @Override // r9.a_2
-    public final e0_2 d() {
-        return e0_2.j("Hiragana-Latin; Katakana-Latin", 0);
+    @Override // Function0
+    public final Transliterator invoke() {
+        return Transliterator.getInstance("Hiragana-Latin; Katakana-Latin", 0);
     }
 }

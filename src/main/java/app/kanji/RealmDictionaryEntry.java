@@ -3,9 +3,15 @@ package app.kanji;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.n1_2;
 
-public abstract class RealmDictionaryEntry extends RealmObject implements n1_2 {
+public class RealmDictionaryEntry extends RealmObject {
+
+    private String word;
+    private String readingText;
+    private RealmList<RealmNoteBase> meanings;
+    private RealmList<String> readings = new RealmList<>();
+    /** Higher is more frequent; the detail screen lists entries by it, highest first. */
+    private long frequency;
 
     public RealmDictionaryEntry() {
         // Realm proxies get their object context injected before anything else, so the
@@ -17,57 +23,57 @@ public abstract class RealmDictionaryEntry extends RealmObject implements n1_2 {
         // null on a new object.
         setMeaning("");
         setReadingText("");
-        setTags(new RealmList());
-        setRelated(new RealmList());
         setPrimaryList(new RealmList());
     }
 
-    @Override // io.realm.n1_2
-    public abstract RealmList c();
+    public void setPrimaryList(RealmList realmList) {
+        this.meanings = realmList;
+    }
 
-    public abstract void setPrimaryList(RealmList realmList);
+    public void setReadingText(String str) {
+        this.readingText = str;
+    }
 
-    public abstract void setRelated(RealmList realmList);
-
-    public abstract void setTags(RealmList realmList);
-
-    public abstract void setReadingText(String str);
-
-    public abstract void setMeaning(String str);
+    public void setMeaning(String str) {
+        this.word = str;
+    }
 
     /**
-     * Runs s() through the shared transliterator only when asked. If that yields null, s() is
-     * returned unchanged.
+     * Runs the reading text through the shared transliterator only when asked. If that yields
+     * null, the reading text is returned unchanged.
      */
     public final String resolveText(boolean useKanaConverter) {
         String text;
         if (useKanaConverter) {
             KanaTransliterator instance = KanaTransliterator.DEFAULT.getInstance();
-            String source = s();
+            String source = this.readingText;
             String transliterate = instance.transliterate(source);
-            // A null s() always lands here, because transliterate passes null straight through.
+            // A null reading text always lands here, because transliterate passes null straight
+            // through.
             if (transliterate != null) {
                 text = transliterate;
             } else {
-                text = s();
+                text = this.readingText;
             }
         } else {
-            text = s();
+            text = this.readingText;
         }
         return text;
     }
 
-    public final RealmList getExamples() {
-        return c();
+    public final RealmList<RealmNoteBase> getExamples() {
+        return this.meanings;
     }
-
-    @Override // io.realm.n1_2
-    public abstract String j();
 
     public final String getReading() {
-        return j();
+        return this.word;
     }
 
-    @Override // io.realm.n1_2
-    public abstract String s();
+    public final String getWord() {
+        return this.word;
+    }
+
+    public final RealmList<String> getReadings() {
+        return this.readings;
+    }
 }

@@ -2,11 +2,19 @@ package app.kanji;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.x1_2;
 
 import java.util.Date;
 
-public abstract class RealmHistoryBase extends RealmObject implements x1_2 {
+import kotlin.jvm.internal.Intrinsics;
+
+public class RealmHistoryBase extends RealmObject {
+
+    private String kanjiCharacter;
+    private String kunYomi;
+    private String meaning;
+    private String onYomi;
+    private Date date;
+    private int type;
 
     /**
      * These codes are stored as plain ints in the kind field: 0 means HISTORY and 1 means
@@ -39,42 +47,42 @@ public abstract class RealmHistoryBase extends RealmObject implements x1_2 {
         setKind(HistoryKind.HISTORY.getCode());
     }
 
-    @Override // io.realm.x1_2
-    public abstract String b();
+    public void setCreated(Date date) {
+        this.date = date;
+    }
 
-    @Override // io.realm.x1_2
-    public abstract String d();
+    public void setName(String str) {
+        this.kanjiCharacter = str;
+    }
 
-    @Override // io.realm.x1_2
-    public abstract String f();
+    public void setKey(String str) {
+        this.kunYomi = str;
+    }
 
-    @Override // io.realm.x1_2
-    public abstract String h();
+    public void setValue(String str) {
+        this.meaning = str;
+    }
 
-    public abstract void setCreated(Date date);
+    public void setLabel(String str) {
+        this.onYomi = str;
+    }
 
-    public abstract void setName(String str);
-
-    public abstract void setKey(String str);
-
-    public abstract void setValue(String str);
-
-    public abstract void setLabel(String str);
-
-    public abstract void setKind(int kind);
+    public void setKind(int kind) {
+        this.type = kind;
+    }
 
     public final void setCreatedAt(Date date) {
-        s9.l_2.f(date, "<set-?>");
+        Intrinsics.checkNotNullParameter(date, "<set-?>");
         setCreated(date);
     }
 
     public final void setTitle(String str) {
-        s9.l_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         setName(str);
     }
 
     /**
-     * setAlias and setSummary forward their value without the s9.l_2.f call that the title,
+     * setAlias and setSummary forward their value without the null check that the title,
      * subtitle and created setters make first.
      */
     public final void setAlias(String str) {
@@ -82,7 +90,7 @@ public abstract class RealmHistoryBase extends RealmObject implements x1_2 {
     }
 
     public final void setSubtitle(String str) {
-        s9.l_2.f(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         setValue(str);
     }
 
@@ -99,18 +107,18 @@ public abstract class RealmHistoryBase extends RealmObject implements x1_2 {
     }
 
     public final String getFirst() {
-        return d();
+        return this.kanjiCharacter;
     }
 
     public final String getSecond() {
-        return h();
+        return this.kunYomi;
     }
 
     public final String getThird() {
-        return b();
+        return this.meaning;
     }
 
     public final String getFourth() {
-        return f();
+        return this.onYomi;
     }
 }

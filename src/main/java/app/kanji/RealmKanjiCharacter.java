@@ -3,17 +3,32 @@ package app.kanji;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.t1_2;
 
 /**
  * Realm model for one kanji. Getter names need not match the setters, so check which accessor a
  * getter wraps before renaming it or changing what it writes.
  */
-public abstract class RealmKanjiCharacter extends RealmObject implements t1_2 {
+public class RealmKanjiCharacter extends RealmObject {
+
+    private String kanjiCharacter;
+    private String onYomi;
+    private String kunYomi;
+    private String meaning;
+    /** The kanji's radical, as the radical records (RealmSearchBase) name it. */
+    private String radical;
+    private long strokeCount;
+    /** SchoolGrade and KankenLevel codes. */
+    private long grade;
+    private long kankenLevel;
+    /** Frequency rank in newspaper text; 1 is the most frequent. */
+    private long frequency;
+    private RealmStrokeBase strokes;
+    private RealmList<RealmDefinitionBase> definitions;
+    private RealmList<RealmDictionaryEntry> entries;
 
     /**
      * Context injection comes first so that proxies also take the defaults. Two strings start
-     * empty and six lists start empty, so none of these fields is null on a new object.
+     * empty and two lists start empty, so none of these fields is null on a new object.
      */
     public RealmKanjiCharacter() {
         if (this instanceof RealmObjectProxy) {
@@ -21,104 +36,81 @@ public abstract class RealmKanjiCharacter extends RealmObject implements t1_2 {
         }
         setReadingValue("");
         setMeaningValue("");
-        setTags(new RealmList());
         setExampleList(new RealmList());
         setDefinitions(new RealmList());
-        setRelatedList(new RealmList());
-        setVariants(new RealmList());
-        setStrokeList(new RealmList());
     }
 
-    @Override // io.realm.t1_2
-    public abstract RealmStrokeBase a();
+    public void setExampleList(RealmList realmList) {
+        this.entries = realmList;
+    }
 
-    @Override // io.realm.t1_2
-    public abstract long A();
+    public void setReadingValue(String str) {
+        this.kanjiCharacter = str;
+    }
 
-    @Override // io.realm.t1_2
-    public abstract String b();
+    public void setMeaningValue(String str) {
+        this.meaning = str;
+    }
 
-    @Override // io.realm.t1_2
-    public abstract long D();
-
-    @Override // io.realm.t1_2
-    public abstract String d();
-
-    @Override // io.realm.t1_2
-    public abstract String f();
-
-    @Override // io.realm.t1_2
-    public abstract long g();
-
-    @Override // io.realm.t1_2
-    public abstract String h();
-
-    @Override // io.realm.t1_2
-    public abstract RealmList l();
-
-    @Override // io.realm.t1_2
-    public abstract RealmList o();
-
-    public abstract void setTags(RealmList realmList);
-
-    public abstract void setStrokeList(RealmList realmList);
-
-    public abstract void setExampleList(RealmList realmList);
-
-    public abstract void setReadingValue(String str);
-
-    public abstract void setRelatedList(RealmList realmList);
-
-    public abstract void setMeaningValue(String str);
-
-    public abstract void setVariants(RealmList realmList);
-
-    public abstract void setDefinitions(RealmList realmList);
+    public void setDefinitions(RealmList realmList) {
+        this.definitions = realmList;
+    }
 
     /**
      * KanjiDetailInfoItem iterates this list as RealmDefinitionBase elements, so its contents must
      * be definitions.
      */
-    public final RealmList getTags() {
-        return l();
+    public final RealmList<RealmDefinitionBase> getTags() {
+        return this.definitions;
     }
 
-    public final RealmList getList() {
-        return o();
+    public final RealmList<RealmDictionaryEntry> getList() {
+        return this.entries;
     }
 
     public final long getCount() {
-        return D();
+        return this.frequency;
     }
 
     public final String getReadingText() {
-        return d();
+        return this.kanjiCharacter;
     }
 
+    /**
+     * The school grade code.
+     */
     public final long getOrder() {
-        return A();
+        return this.grade;
     }
 
     public final String getMeaningText() {
-        return h();
+        return this.kunYomi;
     }
 
     public final String getMeaningSet() {
-        return b();
+        return this.meaning;
     }
 
     public final String getMeaningLine() {
-        return f();
+        return this.onYomi;
+    }
+
+    public final String getKanjiCharacter() {
+        return this.kanjiCharacter;
+    }
+
+    public final long getKankenLevel() {
+        return this.kankenLevel;
     }
 
     public final long getStrokeCount() {
-        return g();
+        return this.strokeCount;
     }
 
     /**
      * Returns the linked RealmStrokeBase object, not a SchoolGrade value.
      */
     public final RealmStrokeBase getGrade() {
-        return a();
+        return this.strokes;
     }
 }

@@ -2,9 +2,10 @@ package app.kanji;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.p1_2;
 
-public abstract class RealmNoteBase extends RealmObject implements p1_2 {
+public class RealmNoteBase extends RealmObject {
+
+    private String meaning;
 
     /**
      * Context injection comes before setBody so that proxies also receive the empty-body default.
@@ -16,12 +17,11 @@ public abstract class RealmNoteBase extends RealmObject implements p1_2 {
         setBody("");
     }
 
-    @Override // io.realm.p1_2
-    public abstract String b();
-
     public final String getBody() {
-        return b();
+        return this.meaning;
     }
 
-    public abstract void setBody(String str);
+    public void setBody(String str) {
+        this.meaning = str;
+    }
 }

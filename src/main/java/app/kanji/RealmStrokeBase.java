@@ -3,9 +3,10 @@ package app.kanji;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.v1_2;
 
-public abstract class RealmStrokeBase extends RealmObject implements v1_2 {
+public class RealmStrokeBase extends RealmObject {
+
+    private RealmList<String> strokes;
 
     /**
      * Context injection comes before the setter so that a proxy also starts with an empty stroke
@@ -18,12 +19,11 @@ public abstract class RealmStrokeBase extends RealmObject implements v1_2 {
         setStrokeValues(new RealmList());
     }
 
-    @Override // io.realm.v1_2
-    public abstract RealmList a();
-
-    public final RealmList getStrokes() {
-        return a();
+    public final RealmList<String> getStrokes() {
+        return this.strokes;
     }
 
-    public abstract void setStrokeValues(RealmList realmList);
+    public void setStrokeValues(RealmList realmList) {
+        this.strokes = realmList;
+    }
 }

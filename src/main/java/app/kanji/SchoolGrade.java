@@ -4,7 +4,10 @@ import android.content.Context;
 
 import com.belmebex.kanjilookup.R;
 
-import h9.b0_2;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -17,9 +20,9 @@ public enum SchoolGrade {
     UNKNOWN(-1) {
         @Override
         public String getLabel(Context context) {
-            s9.l_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             String string = context.getString(R.string.grade_unknown);
-            s9.l_2.e(string, "context.getString(R.string.grade_unknown)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.grade_unknown)");
             return string;
         }
     },
@@ -29,54 +32,54 @@ public enum SchoolGrade {
     ELEMENTARY1(0) {
         @Override
         public String getLabel(Context context) {
-            s9.l_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             String string = context.getString(R.string.primary1);
-            s9.l_2.e(string, "context.getString(R.string.primary1)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.primary1)");
             return string;
         }
     },
     ELEMENTARY2(1) {
         @Override
         public String getLabel(Context context) {
-            s9.l_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             String string = context.getString(R.string.primary2);
-            s9.l_2.e(string, "context.getString(R.string.primary2)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.primary2)");
             return string;
         }
     },
     ELEMENTARY3(2) {
         @Override
         public String getLabel(Context context) {
-            s9.l_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             String string = context.getString(R.string.primary3);
-            s9.l_2.e(string, "context.getString(R.string.primary3)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.primary3)");
             return string;
         }
     },
     ELEMENTARY4(3) {
         @Override
         public String getLabel(Context context) {
-            s9.l_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             String string = context.getString(R.string.primary4);
-            s9.l_2.e(string, "context.getString(R.string.primary4)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.primary4)");
             return string;
         }
     },
     ELEMENTARY5(4) {
         @Override
         public String getLabel(Context context) {
-            s9.l_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             String string = context.getString(R.string.primary5);
-            s9.l_2.e(string, "context.getString(R.string.primary5)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.primary5)");
             return string;
         }
     },
     ELEMENTARY6(5) {
         @Override
         public String getLabel(Context context) {
-            s9.l_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             String string = context.getString(R.string.primary6);
-            s9.l_2.e(string, "context.getString(R.string.primary6)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.primary6)");
             return string;
         }
     },
@@ -86,63 +89,63 @@ public enum SchoolGrade {
     JUNIORHIGH1(6) {
         @Override
         public String getLabel(Context context) {
-            s9.l_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             String string = context.getString(R.string.middle1);
-            s9.l_2.e(string, "context.getString(R.string.middle1)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.middle1)");
             return string;
         }
     },
     JUNIORHIGH2(7) {
         @Override
         public String getLabel(Context context) {
-            s9.l_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             String string = context.getString(R.string.middle2);
-            s9.l_2.e(string, "context.getString(R.string.middle2)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.middle2)");
             return string;
         }
     },
     JUNIORHIGH3(8) {
         @Override
         public String getLabel(Context context) {
-            s9.l_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             String string = context.getString(R.string.middle3);
-            s9.l_2.e(string, "context.getString(R.string.middle3)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.middle3)");
             return string;
         }
     },
     HIGHSCHOOL(9) {
         @Override
         public String getLabel(Context context) {
-            s9.l_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             String string = context.getString(R.string.highSchool);
-            s9.l_2.e(string, "context.getString(R.string.highSchool)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.highSchool)");
             return string;
         }
     },
     JINMEIYOU(10) {
         @Override
         public String getLabel(Context context) {
-            s9.l_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             String string = context.getString(R.string.jinmeiyo);
-            s9.l_2.e(string, "context.getString(R.string.jinmeiyo)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.jinmeiyo)");
             return string;
         }
     },
     HYOUGAIJI(11) {
         @Override
         public String getLabel(Context context) {
-            s9.l_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             String string = context.getString(R.string.hyougaiji);
-            s9.l_2.e(string, "context.getString(R.string.hyougaiji)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.hyougaiji)");
             return string;
         }
     },
     KYUJITAI(12) {
         @Override
         public String getLabel(Context context) {
-            s9.l_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             String string = context.getString(R.string.kujitai);
-            s9.l_2.e(string, "context.getString(R.string.kujitai)");
+            Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.kujitai)");
             return string;
         }
     };
@@ -154,7 +157,7 @@ public enum SchoolGrade {
     private final int code;
 
     public static final class Companion {
-        public /* synthetic */ Companion(s9.g_2 constructorMarker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
@@ -178,7 +181,7 @@ public enum SchoolGrade {
 
     static {
         SchoolGrade[] values = values();
-        int capacity = y9.e_2.a(b0_2.a(values.length), 16);
+        int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(values.length), 16);
         LinkedHashMap linkedHashMap = new LinkedHashMap(capacity);
         // The map is keyed by code, so codes must stay unique. With a duplicate, the later
         // constant would replace the earlier one and fromCode could never return the first.

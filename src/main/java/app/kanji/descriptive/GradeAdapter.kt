@@ -16,10 +16,14 @@ class GradeAdapter(
 ) : DescriptiveAdapter(kanjiDescriptives, listener) {
 
     // Redraws both the previously and the newly selected rows
-    override var selectedPos: Int by Delegates.observable(RecyclerView.NO_POSITION) { _, oldValue, newValue ->
+    var selectedPos: Int by Delegates.observable(RecyclerView.NO_POSITION) { _, oldValue, newValue ->
         notifyItemChanged(oldValue)
         notifyItemChanged(newValue)
     }
+
+    override fun getSelectedPosition(): Int = selectedPos
+
+    override fun setSelectedPosition(i: Int) { selectedPos = i }
 
     override fun onCreateViewHolder(
         parent: ViewGroup,

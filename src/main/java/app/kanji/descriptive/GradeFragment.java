@@ -43,7 +43,7 @@ public final class GradeFragment extends KanjiListFragment {
             // configureKanjiList or configureGrid, which both run after attachment.
             Context context = requireContext();
             Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-            String description = grade.getDescription(context);
+            String description = grade.getLabel(context);
             list.add(new GradeDescriptiveItem(description, grade, ((Number) entry.getValue()).intValue()));
         }
         return list;
@@ -70,7 +70,7 @@ public final class GradeFragment extends KanjiListFragment {
 
     @Override
     public void configureGrid(int i) {
-        Context context = E();
+        Context context = getContext();
         if (context == null) {
             return;
         }
@@ -89,7 +89,7 @@ public final class GradeFragment extends KanjiListFragment {
         getBinding().radicalRecyclerView.setLayoutManager(autoFitGridLayoutManager);
         getBinding().radicalRecyclerView.setHasFixedSize(true);
 
-        autoFitGridLayoutManager.t1();
+        autoFitGridLayoutManager.requestLayout();
 
         getBinding().radicalRecyclerView.addItemDecoration(new GridSpacingDecoration(true));
     }

@@ -34,7 +34,7 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             int spanCount = autoFitGridLayoutManager.getSpanCount();
             // The position modulo the span count gives the column. Example: position 7 with 3
             // spans is column 1.
-            int position = recyclerView.h0(view);
+            int position = recyclerView.getChildAdapterPosition(view);
             int column = position % spanCount;
             int columnWidth = autoFitGridLayoutManager.getColumnWidth();
             // Free horizontal space shared evenly between the columns and the edges

@@ -16,7 +16,7 @@ import com.belmebex.kanjilookup.KanjiDetailActivity;
 import com.belmebex.kanjilookup.KanjiRealmRepository;
 import com.belmebex.kanjilookup.KanjiSimpleItemAdapter;
 import com.belmebex.kanjilookup.R;
-import com.belmebex.kanjilookup.SingletonHolder;
+import com.belmebex.kanjilookup.LazyValue;
 import com.belmebex.kanjilookup.metadatasearch.AutoFitGridLayoutManager;
 
 import app.databinding.FragmentRadicalSearchBinding;
@@ -51,10 +51,10 @@ public class KanjiListFragment extends KanjiAdsFragment implements DescriptionLi
      * attached.
      */
     private final Lazy realm = LazyKt.lazy(() -> {
-        SingletonHolder holder = KanjiRealmRepository.Companion;
+        LazyValue holder = KanjiRealmRepository.Companion;
         Context context = requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "this.requireContext()");
-        return Realm.getInstance(((KanjiRealmRepository) holder.getOrCreate(context)).getRealmConfiguration());
+        return Realm.getInstance(((KanjiRealmRepository) holder.getOrCreate(context)).getDictionaryConfig());
     });
 
     private FragmentRadicalSearchBinding binding;
@@ -68,7 +68,7 @@ public class KanjiListFragment extends KanjiAdsFragment implements DescriptionLi
      * Default grid of five columns using the radical cell size.
      */
     public void configureGrid(int i) {
-        Context E = E();
+        Context E = getContext();
         if (E == null) {
             return;
         }
@@ -84,7 +84,7 @@ public class KanjiListFragment extends KanjiAdsFragment implements DescriptionLi
         getRecyclerViewAdapter().setSelectedPosition(i);
         getBinding().radicalRecyclerView.setLayoutManager(autoFitGridLayoutManager);
         getBinding().radicalRecyclerView.addItemDecoration(new GridSpacingDecoration(true));
-        autoFitGridLayoutManager.t1();
+        autoFitGridLayoutManager.requestLayout();
         getBinding().radicalRecyclerView.setHasFixedSize(true);
     }
 
@@ -105,7 +105,7 @@ public class KanjiListFragment extends KanjiAdsFragment implements DescriptionLi
     @Override
     public void onSaveInstanceState(Bundle bundle) {
         Intrinsics.checkNotNullParameter(bundle, "outState");
-        // Saved so that c1 can restore the same grid selection.
+        // Saved so that onViewStateRestored can restore the same grid selection.
         bundle.putInt("selectedItem", getRecyclerViewAdapter().getSelectedPosition());
         super.onSaveInstanceState(bundle);
     }
@@ -122,8 +122,8 @@ public class KanjiListFragment extends KanjiAdsFragment implements DescriptionLi
 
 
     @Override
-    public void c1(Bundle bundle) {
-        super.c1(bundle);
+    public void onViewStateRestored(Bundle bundle) {
+        super.onViewStateRestored(bundle);
         // A fresh start with no saved state selects the first item.
         int i = 0;
         if (bundle != null) {
@@ -144,7 +144,7 @@ public class KanjiListFragment extends KanjiAdsFragment implements DescriptionLi
     }
 
     /**
-     * Valid only between onCreateView and J0, which clears it. At any other time this throws.
+     * Valid only between onCreateView and onDestroyView, which clears it. At any other time this throws.
      */
     public final FragmentRadicalSearchBinding getBinding() {
         FragmentRadicalSearchBinding fragmentRadicalSearchBinding = this.binding;
@@ -182,8 +182,8 @@ public class KanjiListFragment extends KanjiAdsFragment implements DescriptionLi
 
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Released together with the view. getBinding throws after this.
         this.binding = null;
     }
@@ -250,7 +250,7 @@ public class KanjiListFragment extends KanjiAdsFragment implements DescriptionLi
             }
             Intent intent = new Intent(requireContext(), KanjiDetailActivity.class);
             intent.putExtra("character", simpleDictionaryEntry);
-            SingletonHolder holder = KanjiRealmRepository.Companion;
+            LazyValue holder = KanjiRealmRepository.Companion;
             Context itemContext = requireContext();
             Intrinsics.checkNotNullExpressionValue(itemContext, "requireContext()");
             ((KanjiRealmRepository) holder.getOrCreate(itemContext)).addToHistory(simpleDictionaryEntry);

@@ -41,7 +41,7 @@ public final class KankenFragment extends KanjiListFragment {
             KankenLevel level = KankenLevel.Companion.fromCode((int) ((Number) entry.getKey()).longValue());
             Context context = requireContext();
             Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-            String description = level.getDescription(context);
+            String description = level.getLabel(context);
             collection.add(new KankenDescriptiveItem(description, level, ((Number) entry.getValue()).intValue()));
         }
         // Re-sorted into the order of the full level list, independent of how the level codes are
@@ -70,7 +70,7 @@ public final class KankenFragment extends KanjiListFragment {
 
     @Override
     public void configureGrid(int i) {
-        Context context = E();
+        Context context = getContext();
         if (context == null) {
             return;
         }
@@ -89,7 +89,7 @@ public final class KankenFragment extends KanjiListFragment {
         getBinding().radicalRecyclerView.setLayoutManager(autoFitGridLayoutManager);
         getBinding().radicalRecyclerView.setHasFixedSize(true);
 
-        autoFitGridLayoutManager.t1();
+        autoFitGridLayoutManager.requestLayout();
 
         getBinding().radicalRecyclerView.addItemDecoration(new GridSpacingDecoration(true));
     }

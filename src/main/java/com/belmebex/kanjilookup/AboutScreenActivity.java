@@ -8,7 +8,7 @@ import android.text.SpannableString;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import databinding.ActivityAboutBinding;
+import app.databinding.ActivityAboutBinding;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -14,7 +14,7 @@ internal class CanvasCharactersFlow(private val canvasView: CanvasView) : () -> 
         // suspends. Lives in GlobalScope until the channel is closed.
         return GlobalScope.actor<RecognitionJob>(Dispatchers.Main, Channel.CONFLATED) {
             for (job in channel) {
-                canvasView.charactersChanged(job.awaitCharacters())
+                canvasView.charactersChanged(job.recognizeAsync())
             }
         }
     }

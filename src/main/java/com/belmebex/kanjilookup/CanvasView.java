@@ -19,7 +19,7 @@ import androidx.preference.PreferenceManager;
 
 import com.google.mlkit.vision.digitalink.Ink;
 
-import ea.w_2;
+import kotlinx.coroutines.channels.SendChannel;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -59,8 +59,8 @@ public final class CanvasView extends View {
 
     private float lastX, lastY;
 
-    private final Lazy<w_2> actor = LazyKt.lazy(new CanvasCharactersFlow(this));
-    private w_2 getActor() {
+    private final Lazy<SendChannel<? super HandwritingRecognizer>> actor = LazyKt.lazy(new CanvasCharactersFlow(this));
+    private SendChannel<? super HandwritingRecognizer> getActor() {
         return actor.getValue();
     }
 
@@ -103,7 +103,7 @@ public final class CanvasView extends View {
                     modelManager.recognize(inkBuilder.build()).addOnCompleteListener(task -> {
                         List<String> result = (List<String>) task.getResult();
                         if (result.isEmpty()) {
-                            getActor().v(recognizer);
+                            getActor().offer(recognizer);
                         } else {
                             charactersChanged.invoke(result);
                         }
@@ -111,10 +111,10 @@ public final class CanvasView extends View {
                     break;
                 }
                 // fall back to the other recognizer while the ML Kit model isn't available
-                getActor().v(recognizer);
+                getActor().offer(recognizer);
                 break;
             case ZINNIA:
-                getActor().v(recognizer);
+                getActor().offer(recognizer);
                 break;
         }
     }
@@ -135,7 +135,7 @@ public final class CanvasView extends View {
         }
 
         // clear the recognizer of old strokes
-        recognizer.clear();
+        recognizer.clearStrokes();
 
         // clear the view canvases
         bgCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
@@ -183,7 +183,7 @@ public final class CanvasView extends View {
         strokeBuilder = Ink.Stroke.builder();
         path.reset();
         bgCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-        recognizer.clear();
+        recognizer.clearStrokes();
         invalidate();
     }
 
@@ -203,7 +203,7 @@ public final class CanvasView extends View {
         paint.setColor(ContextCompat.getColor(getContext(), R.color.strokeColor));
         bitmapPaint = new Paint(Paint.DITHER_FLAG);
         if(!modelManager.isModelDownloaded()) {
-            modelManager.downloadModel(getContext());
+            modelManager.ensureModelDownloaded(getContext());
         }
         // This canvas has no bitmap until onSizeChanged replaces it with one sized to the view.
         bgCanvas = new Canvas();
@@ -235,7 +235,7 @@ public final class CanvasView extends View {
         // Bitmap.createBitmap throws on a zero width or height. A resize gives a blank bitmap
         // while the ink still holds its strokes.
         if (w>0 && h>0) {
-            recognizer.setCanvasSize(new Size(w,h));
+            recognizer.setSize(new Size(w,h));
             bitmap = Bitmap.createBitmap(w,h, Bitmap.Config.ARGB_8888);
             bgCanvas = new Canvas(bitmap);
         }

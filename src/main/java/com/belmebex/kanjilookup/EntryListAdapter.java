@@ -6,10 +6,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import functions.Function1;
-import functions.Function2;
-
-import internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -32,8 +31,8 @@ public final class EntryListAdapter extends BaseEntryAdapter {
 
     public EntryListAdapter(List dataSet, String headerTitle, boolean useRomaji) {
         super();
-        Intrinsics.f(dataSet, "dataSet");
-        Intrinsics.f(headerTitle, "headerTitle");
+        Intrinsics.checkNotNullParameter(dataSet, "dataSet");
+        Intrinsics.checkNotNullParameter(headerTitle, "headerTitle");
 
         this.dataSet = dataSet;
         this.headerTitle = headerTitle;
@@ -41,18 +40,19 @@ public final class EntryListAdapter extends BaseEntryAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder v(ViewGroup parent, int viewType) {
-        Intrinsics.f(parent, "parent");
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
 
         RecyclerView.ViewHolder viewHolder;
-        // Type 0 is what j returns for position 0, so this header branch and j must stay in step.
+        // Type 0 is what getItemViewType returns for position 0, so this header branch and it must
+        // stay in step.
         if (viewType == 0) {
             View headerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_header_view, parent, false);
-            Intrinsics.e(headerView, "view");
+            Intrinsics.checkNotNullExpressionValue(headerView, "view");
 
             viewHolder = new HeaderViewHolder(headerView);
         } else {
-            KanjiDictionaryEntryView view = KanjiDictionaryEntryView.companion.create(parent);
+            KanjiDictionaryEntryView view = KanjiDictionaryEntryView.Companion.invoke(parent);
             viewHolder = new EntryViewHolder(view);
         }
 
@@ -60,16 +60,17 @@ public final class EntryListAdapter extends BaseEntryAdapter {
     }
 
     @Override
-    public void t(RecyclerView.ViewHolder holder, int position) {
-        Intrinsics.f(holder, "holder");
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
 
         if (holder instanceof EntryViewHolder) {
             EntryViewHolder entryHolder = (EntryViewHolder) holder;
             // For example, adapter position 1 shows dataSet[0]. This offset holds only while the
             // header is the single extra row.
-            entryHolder.getEntryView().setEntry((RealmDictionaryEntry) this.dataSet.get(position - 1));
             // useRomaji is fixed when the adapter is built, so changing it needs a new adapter.
+            // The view reads it when the entry is assigned, so it goes first.
             entryHolder.getEntryView().setUseRomaji(this.useRomaji);
+            entryHolder.getEntryView().setEntry((RealmDictionaryEntry) this.dataSet.get(position - 1));
         } else if (holder instanceof HeaderViewHolder) {
             HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
             headerHolder.getHeaderTextView().setText(this.getHeaderTitle());
@@ -79,7 +80,7 @@ public final class EntryListAdapter extends BaseEntryAdapter {
 
     // Position 0 is the header row, all others are entries.
     @Override
-    public int j(int position) {
+    public int getItemViewType(int position) {
         int viewType;
         if (position == 0) {
             viewType = 0;
@@ -90,7 +91,7 @@ public final class EntryListAdapter extends BaseEntryAdapter {
     }
 
     @Override
-    public int h() {
+    public int getItemCount() {
         // The extra 1 is the header row, so an empty dataSet still shows one row.
         int itemCount = this.dataSet.size() + 1;
         return itemCount;
@@ -125,7 +126,7 @@ public final class EntryListAdapter extends BaseEntryAdapter {
 
         public EntryViewHolder(KanjiDictionaryEntryView view) {
             super((View) view);
-            Intrinsics.f(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
 
             this.entryView = view;
             // The listener is read at click time, so one set after binding still takes effect.
@@ -138,8 +139,8 @@ public final class EntryListAdapter extends BaseEntryAdapter {
         }
 
         private static final void onItemClick(EntryViewHolder viewHolder, EntryListAdapter entryListAdapter, View itemView) {
-            Intrinsics.f(viewHolder, "this$0");
-            Intrinsics.f(entryListAdapter, "this$1");
+            Intrinsics.checkNotNullParameter(viewHolder, "this$0");
+            Intrinsics.checkNotNullParameter(entryListAdapter, "this$1");
 
             RealmDictionaryEntry entry = viewHolder.entryView.getEntry();
             // A click on a row that has no entry yet is ignored.
@@ -153,8 +154,8 @@ public final class EntryListAdapter extends BaseEntryAdapter {
 
         // Consumes the long click unless the listener returns false.
         private static final boolean onItemLongClick(EntryViewHolder holder, EntryListAdapter adapter, View item) {
-            Intrinsics.f(holder, "this$0");
-            Intrinsics.f(adapter, "this$1");
+            Intrinsics.checkNotNullParameter(holder, "this$0");
+            Intrinsics.checkNotNullParameter(adapter, "this$1");
 
             RealmDictionaryEntry entry = (RealmDictionaryEntry) holder.entryView.getEntry();
             // Stays null when there is no entry or no listener; the return below turns that into
@@ -164,7 +165,7 @@ public final class EntryListAdapter extends BaseEntryAdapter {
                 Function2 listener = adapter.getOnItemLongClickListener();
                 Boolean result;
                 if (listener != null) {
-                    Intrinsics.e(item, "it");
+                    Intrinsics.checkNotNullExpressionValue(item, "it");
                     result = (Boolean) listener.invoke(entry, item);
                 } else {
                     result = null;

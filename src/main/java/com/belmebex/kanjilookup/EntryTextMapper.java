@@ -1,8 +1,7 @@
 package com.belmebex.kanjilookup;
 
-import functions.Function1;
-
-import internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import app.kanji.RealmNoteBase;
 

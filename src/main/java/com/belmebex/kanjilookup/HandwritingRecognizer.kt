@@ -32,8 +32,8 @@ internal class HandwritingRecognizer(private val context: Context) {
      * character if it does not exist yet.
      */
     var size: Size by Delegates.observable(Size(0, 0)) { _, _, value ->
-        character.width = value.width.toLong()
-        character.height = value.height.toLong()
+        character.setWidth(value.width.toLong())
+        character.setHeight(value.height.toLong())
     }
     private var strokeCount = 0
 
@@ -71,7 +71,7 @@ internal class HandwritingRecognizer(private val context: Context) {
         // Returns at most resultLimit (10) candidates.
         val result: Result = recognizer.classify(character, resultLimit.toLong())
         for (i in 0 until result.size()) {
-            results.add(result.value(i))
+            results.add(result.valueAt(i))
         }
         return results
     }

@@ -53,7 +53,7 @@ public final class InkRecognizer {
                 // Collection.
                 Collection texts = new ArrayList(CollectionsKt.collectionSizeOrDefault(candidateItems, 10));
                 for (RecognitionCandidate candidate : candidateItems) {
-                    texts.add(candidate.b());
+                    texts.add(candidate.getText());
                 }
                 List recognized = (List) texts;
                 inkRecognizer.candidates = recognized;

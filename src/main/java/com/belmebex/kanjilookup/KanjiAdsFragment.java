@@ -8,14 +8,14 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
-import ads.AdRequest;
-import ads.AdSize;
-import ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Intrinsics;
-import internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.Unit;
 
@@ -34,52 +34,52 @@ public class KanjiAdsFragment extends Fragment {
     public FrameLayout adViewContainer;
 
     @Override
-    public void J0() {
+    public void onDestroy() {
         // The call runs only when the value is exactly FALSE. A null value, meaning not yet known,
         // skips it just like TRUE does.
-        if (Intrinsics.areEqual(manager.getAdsRemoved().e(), Boolean.FALSE)) {
+        if (Intrinsics.areEqual(manager.getAdsRemoved().getValue(), Boolean.FALSE)) {
             AdView adView = this.adView;
             if (adView != null) {
-                adView.a();
+                adView.destroy();
             }
         }
 
-        super.J0();
+        super.onDestroy();
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onPause() {
+        super.onPause();
 
-        if (Intrinsics.areEqual(manager.getAdsRemoved().e(), Boolean.FALSE)) {
+        if (Intrinsics.areEqual(manager.getAdsRemoved().getValue(), Boolean.FALSE)) {
             AdView adView = this.adView;
             if (adView != null) {
-                adView.c();
+                adView.pause();
             }
         }
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onResume() {
+        super.onResume();
 
-        if (Intrinsics.areEqual(manager.getAdsRemoved().e(), Boolean.FALSE)) {
+        if (Intrinsics.areEqual(manager.getAdsRemoved().getValue(), Boolean.FALSE)) {
             AdView adView = this.adView;
             if (adView != null) {
-                adView.d();
+                adView.resume();
             }
         }
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
 
         super.onViewCreated(view, savedInstanceState);
 
-        // J0, S0 and X0 dereference manager without a null check, so they rely on onViewCreated
+        // onDestroy, onPause and onResume dereference manager without a null check, so they rely on onViewCreated
         // having already run.
-        manager = (PurchaseManager) PurchaseManager.companion.getOrCreate(H1());
+        manager = (PurchaseManager) PurchaseManager.Companion.getOrCreate(requireContext());
 
         // Clears the shown ads once the ads-removed flag turns true.
         final class AdsRemovedListener extends Lambda implements Function1 {
@@ -90,15 +90,15 @@ public class KanjiAdsFragment extends Fragment {
             @Override
             public Object invoke(Object value) {
                 onAdsRemovedChanged((Boolean) value);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             public final void onAdsRemovedChanged(Boolean adsRemoved) {
-                Log.d(logTag, "Change in Ads removed " + manager.getAdsRemoved().e());
+                Log.d(logTag, "Change in Ads removed " + manager.getAdsRemoved().getValue());
                 // Reads the manager's current value, not the argument. The child count check turns
                 // repeated TRUE notifications into no-ops, and a later FALSE never adds an ad
                 // back.
-                if (Intrinsics.areEqual(manager.getAdsRemoved().e(), Boolean.TRUE) && getAdViewContainer().getChildCount() > 0) {
+                if (Intrinsics.areEqual(manager.getAdsRemoved().getValue(), Boolean.TRUE) && getAdViewContainer().getChildCount() > 0) {
                     getAdViewContainer().removeAllViews();
                     Log.d(logTag, "Removing ads");
                 }
@@ -107,14 +107,14 @@ public class KanjiAdsFragment extends Fragment {
 
         // The observer is registered before the ad view is added, so a later switch to TRUE
         // removes the ad added below.
-        manager.getAdsRemoved().observe(this.j0(), new KanjiAdsFragment$LiveDataObserverWrapper(new AdsRemovedListener()));
+        manager.getAdsRemoved().observe(this.getViewLifecycleOwner(), new KanjiAdsFragment$LiveDataObserverWrapper(new AdsRemovedListener()));
 
-        if (Intrinsics.areEqual(manager.getAdsRemoved().e(), Boolean.FALSE)) {
+        if (Intrinsics.areEqual(manager.getAdsRemoved().getValue(), Boolean.FALSE)) {
             Log.d(logTag, "Showing ads");
 
             // adView stays null when ads are removed at creation, which is why every later use
             // checks it.
-            adView = new AdView(H1());
+            adView = new AdView(requireContext());
 
             // getAdViewContainer throws if no container was set, so setAdViewContainer must be
             // called before onViewCreated.
@@ -137,8 +137,8 @@ public class KanjiAdsFragment extends Fragment {
             adView2.setAdSize(this.calculateAdSize());
         }
 
-        AdRequest adRequest = (new AdRequest.Builder()).c();
-        Intrinsics.e(adRequest, "Builder()\n            .build()");
+        AdRequest adRequest = (new AdRequest.Builder()).build();
+        Intrinsics.checkNotNullExpressionValue(adRequest, "Builder()\n            .build()");
 
         AdView adView3 = this.adView;
         if (adView3 != null) {
@@ -152,7 +152,7 @@ public class KanjiAdsFragment extends Fragment {
      * width is used instead; for example, 1080 px at density 2.75 gives 392 dp, truncated.
      */
     private final AdSize calculateAdSize() {
-        DisplayMetrics outMetrics = Y().getDisplayMetrics();
+        DisplayMetrics outMetrics = getResources().getDisplayMetrics();
 
         float density = outMetrics.density;
         float adWidthPixels = (float) this.getAdViewContainer().getWidth();
@@ -161,8 +161,8 @@ public class KanjiAdsFragment extends Fragment {
         }
 
         int adWidth = (int) (adWidthPixels / density);
-        AdSize adSize = AdSize.a(H1(), adWidth);
-        Intrinsics.e(adSize, "getCurrentOrientationAnc\u2026equireContext(), adWidth)");
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(requireContext(), adWidth);
+        Intrinsics.checkNotNullExpressionValue(adSize, "getCurrentOrientationAnc\u2026equireContext(), adWidth)");
         return adSize;
     }
 
@@ -174,13 +174,13 @@ public class KanjiAdsFragment extends Fragment {
         if (container != null) {
             return container;
         } else {
-            Intrinsics.r("adViewContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("adViewContainer");
             throw null;
         }
     }
 
     public final void setAdViewContainer(FrameLayout adViewContainer) {
-        Intrinsics.f(adViewContainer, "<set-?>");
+        Intrinsics.checkNotNullParameter(adViewContainer, "<set-?>");
         this.adViewContainer = adViewContainer;
     }
 

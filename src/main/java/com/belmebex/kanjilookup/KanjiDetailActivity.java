@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import databinding.ActivityKanjiDetailBinding;
+import app.databinding.ActivityKanjiDetailBinding;
 import app.kanji.KanjiCard;
 import app.kanji.KanjiDetailInfoItem;
 import app.kanji.RealmDictionaryEntry;
@@ -98,7 +98,7 @@ public final class KanjiDetailActivity extends AppCompatActivity {
 			@Override
 			public Realm invoke() {
 				KanjiDetailActivity activity = KanjiDetailActivity.this;
-				RealmConfiguration config = ((KanjiRealmRepository) KanjiRealmRepository.Companion.getInstance(activity)).getDictionaryConfig();
+				RealmConfiguration config = ((KanjiRealmRepository) KanjiRealmRepository.Companion.getOrCreate(activity)).getDictionaryConfig();
 				return Realm.getInstance(config);
 			}
 		});
@@ -179,7 +179,7 @@ public final class KanjiDetailActivity extends AppCompatActivity {
 		ActivityKanjiDetailBinding detalBinding = ActivityKanjiDetailBinding.inflate(getLayoutInflater());
 		Intrinsics.checkNotNullExpressionValue(detalBinding, "inflate(layoutInflater)");
 		this.binding = detalBinding;
-		manager = (PurchaseManager) PurchaseManager.Companion.getInstance(this);
+		manager = (PurchaseManager) PurchaseManager.Companion.getOrCreate(this);
 		setContentView(binding.getRoot());
 		ActivityKanjiDetailBinding currentBinding = binding;
 		if (currentBinding == null) {
@@ -440,7 +440,7 @@ public final class KanjiDetailActivity extends AppCompatActivity {
 		this.invalidateOptionsMenu();
 		// The review prompt is attempted only when the onboarding helper says so. Failures are
 		// only logged.
-		if (OnboardingFragment.Companion.shouldAskForReview(this)) {
+		if (OnboardingFragment.Companion.shouldPromptForReview(this)) {
 			final ReviewManager manager = ReviewManagerFactory.create(this);
 			Intrinsics.checkNotNullExpressionValue(manager, "create(this)");
 			Task reviewFlowTask = manager.requestReviewFlow();
@@ -522,7 +522,7 @@ public final class KanjiDetailActivity extends AppCompatActivity {
 		String toastText;
 		switch (item.getItemId()) {
 		case R.id.detail_favorite_action:
-			((KanjiRealmRepository) KanjiRealmRepository.Companion.getInstance(this)).addFavorite(this.getCharacter());
+			((KanjiRealmRepository) KanjiRealmRepository.Companion.getOrCreate(this)).addFavorite(this.getCharacter());
 			toastText = this.getString(R.string.action_addedToFavoritesToast, this.getCharacter().getCharacter());
 			Intrinsics.checkNotNullExpressionValue(toastText, "getString(R.string.actio…oast,character.character)");
 			Toast.makeText(this, toastText, Toast.LENGTH_SHORT).show();
@@ -561,7 +561,8 @@ public final class KanjiDetailActivity extends AppCompatActivity {
 		Intrinsics.checkNotNullParameter(menu, "menu");
 		RealmKanjiCharacter man = this.getKanjiEntry();
 		if (man != null) {
-			// Stroke animation is offered only for kanji that have a grade.
+			// Stroke animation is offered only for kanji that have strokes (getGrade returns the
+			// strokes record).
 			boolean kanjiHasGrade = man.getGrade() != null;
 			MenuItem strokesMenuItem = menu.findItem(R.id.detail_strokes_action);
 			if (strokesMenuItem != null) {

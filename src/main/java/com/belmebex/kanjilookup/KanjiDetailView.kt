@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.belmebex.kanjilookup.dataclasses.SimpleKanjiItem
+import app.kanji.KanjiCard
 import kotlin.properties.Delegates
 
 class KanjiDetailView(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs) {
@@ -34,7 +34,7 @@ class KanjiDetailView(context: Context, attrs: AttributeSet) : RelativeLayout(co
     private val onyomiTextView by lazy { findViewById<TextView>(R.id.onyomi) }
     private val meaningTextView by lazy { findViewById<TextView>(R.id.meaning) }
 
-    var item: SimpleKanjiItem?
+    var item: KanjiCard?
             by Delegates.observable(null, {
                 // Assigning null leaves the previously shown text in place.
                 _, _, new ->

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.belmebex.kanjilookup.dataclasses.DictionaryEntry
+import app.kanji.RealmDictionaryEntry
 import kotlin.properties.Delegates
 
 class KanjiDictionaryEntryView(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs) {
@@ -35,10 +35,10 @@ class KanjiDictionaryEntryView(context: Context, attrs: AttributeSet) : Relative
     private val readingTextView by lazy { findViewById<TextView>(R.id.reading) }
     private val meaningTextView by lazy { findViewById<TextView>(R.id.meaning) }
 
-    var entry: DictionaryEntry? by Delegates.observable(null, { _, _, new ->
+    var entry: RealmDictionaryEntry? by Delegates.observable(null, { _, _, new ->
         if (new != null) {
             // At most four examples are shown, comma-separated, followed by "..." when more exist.
-            meaningTextView.text = new.examples.joinToString(limit = 4, transform = ::extractText)
+            meaningTextView.text = new.examples.joinToString(limit = 4, transform = EntryTextMapper.INSTANCE::extractText)
             readingTextView.text = "【${new.resolveText(useRomaji)}】"
             wordTextView.text = new.reading
         }

@@ -2,11 +2,10 @@ package com.belmebex.kanjilookup;
 
 import android.content.Context;
 
-import functions.Function1;
-
-import internal.DefaultConstructorMarker;
-import internal.FunctionReferenceImpl;
-import internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reference to the private constructor, given to the companion so it can build repositories from a
@@ -17,7 +16,7 @@ final class KanjiRealmRepository$Companion$RepositoryConstructorRef extends Func
 
     public final KanjiRealmRepository create(Context p0) {
         // Rejects a null Context before any repository is built.
-        Intrinsics.f(p0, "p0");
+        Intrinsics.checkNotNullParameter(p0, "p0");
         return new KanjiRealmRepository(p0, (DefaultConstructorMarker) null);
     }
 

@@ -1,8 +1,7 @@
 package com.belmebex.kanjilookup;
 
-import functions.Function0;
-
-import internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -16,8 +15,8 @@ final class KanjiRealmRepository$HistoryRealmInitializer extends Lambda implemen
 
     @Override
     public final Realm invoke() {
-        RealmConfiguration config = (new RealmConfiguration.Builder()).g(new FavoritesRealmModule()).h("KanjiHistory.realm").b(true).c();
-        return Realm.N0(config);
+        RealmConfiguration config = (new RealmConfiguration.Builder()).modules(new FavoritesRealmModule()).name("KanjiHistory.realm").allowWritesOnUiThread(true).build();
+        return Realm.getInstance(config);
     }
 
     KanjiRealmRepository$HistoryRealmInitializer() {

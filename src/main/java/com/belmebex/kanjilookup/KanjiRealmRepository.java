@@ -2,11 +2,10 @@ package com.belmebex.kanjilookup;
 
 import android.content.Context;
 
-import functions.Function0;
-
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
-import internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
@@ -35,7 +34,9 @@ public final class KanjiRealmRepository {
 
     private final Lazy historyRealmLazy;
 
-    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
+    // The holder class has its own name, so that Kotlin callers' KanjiRealmRepository.Companion is
+    // this field, not the class.
+    public static final Holder Companion = new Holder((DefaultConstructorMarker) null);
 
     public final Context getContext() {
         return this.context;
@@ -51,7 +52,9 @@ public final class KanjiRealmRepository {
 
     private KanjiRealmRepository(Context context) {
 
-       this.context = context;
+        this.context = context;
+        // The history configuration names no directory, so Realm needs the files directory first.
+        Realm.init(context);
 
         // Neither lazy value is computed here, so constructing the repository opens no realm.
         this.dictionaryConfigLazy = LazyKt.lazy(new DictionaryConfigProvider());
@@ -62,74 +65,74 @@ public final class KanjiRealmRepository {
 
     public final RealmConfiguration getDictionaryConfig() {
         Object value = this.dictionaryConfigLazy.getValue();
-        Intrinsics.e(value, "<get-dictionaryConfig>(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "<get-dictionaryConfig>(...)");
         return (RealmConfiguration) value;
     }
 
     private final Realm getHistoryRealm() {
         Object value = this.historyRealmLazy.getValue();
-        Intrinsics.e(value, "<get-historyRealm>(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "<get-historyRealm>(...)");
         return (Realm) value;
     }
 
     public final void addToHistory(KanjiCard item) {
-        Intrinsics.f(item, "item");
-        this.getHistoryRealm().K0(realm -> insertHistory(item, realm));
+        Intrinsics.checkNotNullParameter(item, "item");
+        this.getHistoryRealm().executeTransactionAsync(realm -> insertHistory(item, realm));
     }
 
     public final void addFavorite(KanjiCard item) {
-        Intrinsics.f(item, "item");
-        this.getHistoryRealm().K0(realm -> insertFavorite(item, realm));
+        Intrinsics.checkNotNullParameter(item, "item");
+        this.getHistoryRealm().executeTransactionAsync(realm -> insertFavorite(item, realm));
     }
 
     public final List getHistory() {
         // Returns the history realm's results cast to List, newest first.
-        RealmQuery query = this.getHistoryRealm().U0(RealmHistoryBase.class);
-        Intrinsics.e(query, "this.where(T::class.java)");
-        query = query.k("type",
-                RealmHistoryBase.CharacterHistoryKind.HISTORY.getCode());
+        RealmQuery query = this.getHistoryRealm().where(RealmHistoryBase.class);
+        Intrinsics.checkNotNullExpressionValue(query, "this.where(T::class.java)");
+        query = query.equalTo("type",
+                RealmHistoryBase.HistoryKind.HISTORY.getCode());
         RealmQuery sorted = query.sort("date", Sort.DESCENDING);
-        RealmResults results = sorted.n();
-        Intrinsics.e(results, "historyRealm.where<Kanji\u2026                findAll()");
+        RealmResults results = sorted.findAll();
+        Intrinsics.checkNotNullExpressionValue(results, "historyRealm.where<Kanji\u2026                findAll()");
         return (List) results;
     }
 
     public final List getFavorites() {
         // Returns the history realm's results cast to List, newest first.
-        RealmQuery query = this.getHistoryRealm().U0(RealmHistoryBase.class);
-        Intrinsics.e(query, "this.where(T::class.java)");
-        query = query.k("type",
-                RealmHistoryBase.CharacterHistoryKind.FAVORITES.getCode());
+        RealmQuery query = this.getHistoryRealm().where(RealmHistoryBase.class);
+        Intrinsics.checkNotNullExpressionValue(query, "this.where(T::class.java)");
+        query = query.equalTo("type",
+                RealmHistoryBase.HistoryKind.FAVORITES.getCode());
         RealmQuery sorted = query.sort("date", Sort.DESCENDING);
-        RealmResults results = sorted.n();
-        Intrinsics.e(results, "historyRealm.where<Kanji\u2026                findAll()");
+        RealmResults results = sorted.findAll();
+        Intrinsics.checkNotNullExpressionValue(results, "historyRealm.where<Kanji\u2026                findAll()");
         return (List) results;
     }
 
     public final void clearHistory() {
-        this.getHistoryRealm().J0(realm -> deleteAllHistory(realm));
+        this.getHistoryRealm().executeTransaction(realm -> deleteAllHistory(realm));
     }
 
     public final void clearFavorites() {
-        this.getHistoryRealm().J0(realm -> deleteAllFavorites(realm));
+        this.getHistoryRealm().executeTransaction(realm -> deleteAllFavorites(realm));
     }
 
     // Refreshes the date of an existing favorite, otherwise stores a new one.
     private static final void insertFavorite(KanjiCard item, Realm realm) {
-        Intrinsics.f(item, "$item");
-        Intrinsics.e(realm, "it");
-        RealmQuery query = realm.U0(RealmHistoryBase.class);
-        Intrinsics.e(query, "this.where(T::class.java)");
-        query = query.l("kanjiCharacter", item.getCharacter()).b();
-        RealmHistoryBase.CharacterHistoryKind kind = RealmHistoryBase.CharacterHistoryKind.FAVORITES;
-        RealmHistoryBase existing = (RealmHistoryBase) query.k("type", kind.getCode()).p();
+        Intrinsics.checkNotNullParameter(item, "$item");
+        Intrinsics.checkNotNullExpressionValue(realm, "it");
+        RealmQuery query = realm.where(RealmHistoryBase.class);
+        Intrinsics.checkNotNullExpressionValue(query, "this.where(T::class.java)");
+        query = query.equalTo("kanjiCharacter", item.getCharacter()).and();
+        RealmHistoryBase.HistoryKind kind = RealmHistoryBase.HistoryKind.FAVORITES;
+        RealmHistoryBase existing = (RealmHistoryBase) query.equalTo("type", kind.getCode()).findFirst();
         // An existing favorite gets only a fresh date; its title and readings stay as first
         // stored.
         if (existing != null) {
-            existing.setDate(new Date());
+            existing.setCreatedAt(new Date());
         } else {
-            RealmModel created = realm.H0(RealmHistoryBase.class);
-            Intrinsics.e(created, "this.createObject(T::class.java)");
+            RealmModel created = realm.createObject(RealmHistoryBase.class);
+            Intrinsics.checkNotNullExpressionValue(created, "this.createObject(T::class.java)");
             RealmHistoryBase entry = (RealmHistoryBase) created;
             entry.setTitle(item.getCharacter());
             entry.setAlias(item.getKunReading());
@@ -143,28 +146,28 @@ public final class KanjiRealmRepository {
      * Always creates a new row, so looking up the same character twice stores two history entries.
      */
     private static final void insertHistory(KanjiCard item, Realm realm) {
-        Intrinsics.f(item, "$item");
-        Intrinsics.e(realm, "it");
-        RealmModel created = realm.H0(RealmHistoryBase.class);
-        Intrinsics.e(created, "this.createObject(T::class.java)");
+        Intrinsics.checkNotNullParameter(item, "$item");
+        Intrinsics.checkNotNullExpressionValue(realm, "it");
+        RealmModel created = realm.createObject(RealmHistoryBase.class);
+        Intrinsics.checkNotNullExpressionValue(created, "this.createObject(T::class.java)");
         RealmHistoryBase entry = (RealmHistoryBase) created;
         entry.setTitle(item.getCharacter());
         entry.setAlias(item.getKunReading());
         entry.setSubtitle(item.getMeaning());
         entry.setSummary(item.getOnReading());
-        entry.setCount(RealmHistoryBase.CharacterHistoryKind.HISTORY.getCode());
+        entry.setCount(RealmHistoryBase.HistoryKind.HISTORY.getCode());
     }
 
     private static final void deleteAllFavorites(Realm realm) {
-        Intrinsics.e(realm, "it");
-        RealmQuery query = realm.U0(RealmHistoryBase.class);
-        query.k("type", RealmHistoryBase.CharacterHistoryKind.FAVORITES.getCode()).n().c();
+        Intrinsics.checkNotNullExpressionValue(realm, "it");
+        RealmQuery query = realm.where(RealmHistoryBase.class);
+        query.equalTo("type", RealmHistoryBase.HistoryKind.FAVORITES.getCode()).findAll().deleteAllFromRealm();
     }
 
     private static final void deleteAllHistory(Realm realm) {
-        Intrinsics.e(realm, "it");
-        RealmQuery query = realm.U0(RealmHistoryBase.class);
-        query.k("type", RealmHistoryBase.CharacterHistoryKind.HISTORY.getCode()).n().c();
+        Intrinsics.checkNotNullExpressionValue(realm, "it");
+        RealmQuery query = realm.where(RealmHistoryBase.class);
+        query.equalTo("type", RealmHistoryBase.HistoryKind.HISTORY.getCode()).findAll().deleteAllFromRealm();
     }
 
     private final class DictionaryConfigProvider extends Lambda implements Function0 {
@@ -177,17 +180,17 @@ public final class KanjiRealmRepository {
             // Reads KanjiDictionary.realm from the app's files directory, restricted to the
             // bundled module.
             RealmConfiguration config = (new RealmConfiguration.Builder()).directory(KanjiRealmRepository.this.getContext().getFilesDir()).
-                    h("KanjiDictionary.realm").g(new BundledRealmModule()).c();
+                    name("KanjiDictionary.realm").modules(new BundledRealmModule()).build();
             return config;
         }
     }
 
-    public static final class Companion extends LazyValue {
-        private Companion() {
+    public static final class Holder extends LazyValue<KanjiRealmRepository, Context> {
+        private Holder() {
             super(KanjiRealmRepository$Companion$RepositoryConstructorRef.INSTANCE);
         }
 
-        public Companion(DefaultConstructorMarker marker) {
+        public Holder(DefaultConstructorMarker marker) {
             this();
         }
     }

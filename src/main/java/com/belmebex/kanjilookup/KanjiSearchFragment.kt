@@ -40,7 +40,7 @@ class KanjiSearchFragment :
     private var tts: TextToSpeech? = null
     private var results = mutableListOf<KanjiCard>()
     private val realm by lazy {
-        Realm.getInstance((KanjiRealmRepository.getOrCreate(requireContext()) as KanjiRealmRepository).dictionaryConfig)
+        Realm.getInstance(KanjiRealmRepository.Companion.getOrCreate(requireContext()).dictionaryConfig)
     }
 
     private fun queryByCharacters(kanjiCharacters: List<String>) {
@@ -54,8 +54,8 @@ class KanjiSearchFragment :
             sortDict[kc] = i
         realm.where(RealmKanjiCharacter::class.java)
             .oneOf("kanjiCharacter", allowedCharacters)
-            .o()
-            .f { t, changeSet ->
+            .findAllAsync()
+            .addChangeListener { t, changeSet ->
                 onCharactersSorted(
                     sortDict,
                     t,
@@ -69,8 +69,8 @@ class KanjiSearchFragment :
         t: RealmResults<RealmKanjiCharacter>,
         changeSet: OrderedCollectionChangeSet?,
     ) {
-        if (t.x()) {
-            t.p()
+        if (t.isLoaded) {
+            t.removeAllChangeListeners()
             val sortedResults =
                 t.sortedWith(SortOrderComparator(sortDict))
             updateAdapter(sortedResults)
@@ -90,30 +90,30 @@ class KanjiSearchFragment :
             }
         }
         realm.where(RealmKanjiCharacter::class.java)
-            .d(queryField, query)
-            .w("kanjiCharacter")
-            .o()
-            .f { t, changeSet ->
+            .contains(queryField, query)
+            .sort("kanjiCharacter")
+            .findAllAsync()
+            .addChangeListener { t, changeSet ->
                 onSingleCharacter(t, changeSet)
             }
     }
 
 
     private fun onSingleCharacter(t: RealmResults<RealmKanjiCharacter>, changeSet: OrderedCollectionChangeSet?) {
-        if (t.x()) {
-            t.p()
+        if (t.isLoaded) {
+            t.removeAllChangeListeners()
             updateAdapter(t)
         }
     }
 
     private fun onClearClicked(it: View) {
         // Clears both the drawn strokes and the listed results.
-        binding!!.handwritingView.clear()
+        binding!!.searchCanvasView.clear()
         adapter.clear()
     }
 
     private fun onRecognizeClicked(it: View) {
-        binding!!.handwritingView.recognize()
+        binding!!.searchCanvasView.redrawAndRecognize()
     }
 
     private fun onItemClicked(adapterView: AdapterView<*>?, view: View?, i: Int, l: Long) {
@@ -121,7 +121,7 @@ class KanjiSearchFragment :
         val detailActivity = KanjiDetailActivity::class.java
         val detailIntent = Intent(activity, detailActivity)
         detailIntent.putExtra("character", item)
-        (KanjiRealmRepository.getOrCreate(requireContext()) as KanjiRealmRepository).addToHistory(item)
+        KanjiRealmRepository.Companion.getOrCreate(requireContext()).addToHistory(item)
         startActivity(detailIntent)
     }
 
@@ -166,7 +166,7 @@ class KanjiSearchFragment :
                     val word = adapter.getItem(info.position) ?: return false
                     val clipboard = requireActivity().getSystemService(Context.CLIPBOARD_SERVICE)
                     if (clipboard is ClipboardManager) {
-                        val clip = ClipData.newPlainText(word.character, "${word.character} ${word.description}")
+                        val clip = ClipData.newPlainText(word.character, "${word.character} ${word.displayText}")
                         clipboard.setPrimaryClip(clip)
                     }
                 }
@@ -205,15 +205,15 @@ class KanjiSearchFragment :
         super.onStart()
         // binding is non-null only between onCreateView and onDestroyView. The listeners and the
         // adapter are set again on every start.
-        binding!!.handwritingView.setCharactersChanged { setCharacters(it) }
+        binding!!.searchCanvasView.setCharactersChanged { setCharacters(it) }
         adapter = KanjiSimpleItemAdapter(requireContext(), results)
-        binding!!.resultList.adapter = adapter
-        binding!!.clearButton.setOnClickListener { onClearClicked(it) }
-        binding!!.recognizeButton.setOnClickListener { onRecognizeClicked(it) }
-        binding!!.resultList.setOnItemClickListener { adapterView, _view, i, l ->
+        binding!!.searchListView.adapter = adapter
+        binding!!.searchClearButton.setOnClickListener { onClearClicked(it) }
+        binding!!.searchUndoButton.setOnClickListener { onRecognizeClicked(it) }
+        binding!!.searchListView.setOnItemClickListener { adapterView, _view, i, l ->
             onItemClicked(adapterView, _view, i, l)
         }
-        registerForContextMenu(binding!!.resultList)
+        registerForContextMenu(binding!!.searchListView)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -244,14 +244,14 @@ class KanjiSearchFragment :
         // size.
         requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
         searchView?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-            override fun a(query: String?): Boolean {
+            override fun onQueryTextChange(query: String?): Boolean {
                 // An empty or null query is ignored but still reported as handled.
                 if (!query.isNullOrEmpty())
                     onQuerySubmit(query)
                 return true
             }
 
-            override fun b(query: String?): Boolean {
+            override fun onQueryTextSubmit(query: String?): Boolean {
                 item.collapseActionView()
                 return false
             }
@@ -298,7 +298,7 @@ class KanjiSearchFragment :
         )
         val newResults = results.map {
             KanjiCard(it).apply {
-                this.converterEnabled = converterEnabled
+                setConverterEnabled(converterEnabled)
             }
         }
         // Replaces the previous results rather than appending to them.

@@ -37,11 +37,11 @@ import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
 
-import databinding.ActivityKanjiSearchMainBinding
+import app.databinding.ActivityKanjiSearchMainBinding
 import app.databinding.ListItemBinding
 
-import fragments.GradeSearchFragment
-import fragments.KankenLevelSearchFragment
+import app.kanji.descriptive.GradeFragment
+import app.kanji.descriptive.KankenFragment
 import fragments.RadicalSearchFragment
 import fragments.StrokeCountSearchFragment
 
@@ -51,7 +51,7 @@ import kotlinx.coroutines.launch
  * Hosts the search fragments in R.id.container and the navigation drawer, and runs onboarding
  * before the consent request so the two never overlap.
  */
-class KanjiSearchMain : AppCompatActivity(), OnboardingFragment.OnboardingListener, MenuProvider {
+class KanjiSearchMain : AppCompatActivity(), OnboardingFragment.OnFragmentInteractionListener, MenuProvider {
     private lateinit var binding: ActivityKanjiSearchMainBinding
     /**
      * True while CameraFragment occupies the container; only onCameraMenuItemClick flips it.
@@ -135,16 +135,16 @@ class KanjiSearchMain : AppCompatActivity(), OnboardingFragment.OnboardingListen
      * cancelled if the activity is destroyed first.
      */
     private fun showOnboardingOrConsent() {
-        if (OnboardingFragment.shouldShowOnboarding(this)) {
+        if (OnboardingFragment.needsOnboarding(this)) {
             val fragment = OnboardingFragment()
-            // Blocks touches on the whole window until onOnboardingFinished clears the flag, so
+            // Blocks touches on the whole window until onSetupFinished clears the flag, so
             // the screen behind onboarding cannot be used.
             window.setFlags(FLAG_NOT_TOUCHABLE, FLAG_NOT_TOUCHABLE)
 
             supportFragmentManager.commit {
-                add(fragment, fragment.onboardingTag)
+                add(android.R.id.content, fragment, "onboarding")
 
-                // showOnboarding waits until the add is committed, so the fragment is attached
+                // startSetup waits until the add is committed, so the fragment is attached
                 // when it starts.
                 runOnCommit { finishOnboarding(fragment) }
             }
@@ -152,11 +152,11 @@ class KanjiSearchMain : AppCompatActivity(), OnboardingFragment.OnboardingListen
             requestConsentInfo()
 
         // Trigger the Refresh of in-app purchases
-        lifecycleScope.launch { purchaseManager.refreshPurchases() }
+        lifecycleScope.launch { purchaseManager.connectBilling() }
     }
 
     private fun finishOnboarding(fragment: OnboardingFragment) {
-        fragment.showOnboarding()
+        fragment.startSetup()
     }
 
     private fun onNavItemSelected(menuItem: MenuItem): Boolean {
@@ -260,7 +260,7 @@ class KanjiSearchMain : AppCompatActivity(), OnboardingFragment.OnboardingListen
         // Bind all the views and put them on the screen.
         binding = ActivityKanjiSearchMainBinding.inflate(layoutInflater)
         // Must be set before showOnboardingOrConsent, which launches a purchase refresh on it.
-        purchaseManager = PurchaseManager.getInstance(this)
+        purchaseManager = PurchaseManager.getOrCreate(this)
 
         setContentView(binding.root)
 
@@ -338,12 +338,12 @@ class KanjiSearchMain : AppCompatActivity(), OnboardingFragment.OnboardingListen
                         }
                         getString(R.string.title_fragment_grade_search) -> {
                             supportFragmentManager.commit {
-                                replace(R.id.container, GradeSearchFragment())
+                                replace(R.id.container, GradeFragment())
                             }
                         }
                         getString(R.string.title_fragment_kankenLevel_search) -> {
                             supportFragmentManager.commit {
-                                replace(R.id.container, KankenLevelSearchFragment())
+                                replace(R.id.container, KankenFragment())
                             }
                         }
                         getString(R.string.title_fragment_kanji_search) -> {
@@ -361,7 +361,7 @@ class KanjiSearchMain : AppCompatActivity(), OnboardingFragment.OnboardingListen
     }
 
     // Called when the user has closed the onboarding fragment
-    override fun onOnboardingFinished() {
+    override fun onSetupFinished() {
 
         // Enable the user interactivity on the window again
         this.window.clearFlags(FLAG_NOT_TOUCHABLE)
@@ -377,7 +377,7 @@ class KanjiSearchMain : AppCompatActivity(), OnboardingFragment.OnboardingListen
         }
     }
 
-    override fun onOnboardingStarted() {
+    override fun onSetupStarted() {
     }
 
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {

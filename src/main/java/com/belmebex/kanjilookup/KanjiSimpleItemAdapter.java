@@ -9,8 +9,8 @@ import app.kanji.KanjiCard;
 
 import java.util.List;
 
-public final class KanjiSimpleItemAdapter extends ArrayAdapter {
-    public KanjiSimpleItemAdapter(Context context, List items) {
+public final class KanjiSimpleItemAdapter extends ArrayAdapter<KanjiCard> {
+    public KanjiSimpleItemAdapter(Context context, List<KanjiCard> items) {
         // Resource id 0 because getView below builds items through the factory and never inflates
         // a layout resource.
         super(context, 0, items);
@@ -26,7 +26,7 @@ public final class KanjiSimpleItemAdapter extends ArrayAdapter {
             kanjiSimpleItemView.setItem((KanjiCard) this.getItem(position));
             view = convertView;
         } else {
-            KanjiSimpleItemView factoryValue = KanjiSimpleItemView.factory.create(parent);
+            KanjiSimpleItemView factoryValue = KanjiSimpleItemView.Companion.inflate(parent);
             factoryValue.setItem((KanjiCard) this.getItem(position));
             view = factoryValue;
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import dataclasses.SimpleKanjiItem
+import app.kanji.KanjiCard
 
 import kotlin.properties.ObservableProperty
 import kotlin.properties.ReadWriteProperty
@@ -36,20 +36,20 @@ class KanjiSimpleItemView(context: Context, attrs: AttributeSet) : RelativeLayou
     }
 
     // Shows the character and description of a newly set item
-    private inner class ItemObserver(initialValue: SimpleKanjiItem?)
-        : ObservableProperty<SimpleKanjiItem?>(initialValue) {
+    private inner class ItemObserver(initialValue: KanjiCard?)
+        : ObservableProperty<KanjiCard?>(initialValue) {
 
-        override fun afterChange(property: KProperty<*>, oldValue: SimpleKanjiItem?, newValue: SimpleKanjiItem?) {
+        override fun afterChange(property: KProperty<*>, oldValue: KanjiCard?, newValue: KanjiCard?) {
             // Setting null leaves the previous character and description on screen.
             newValue?.let {
                 characterTextView.text = it.character
-                descriptionTextView.text = it.description
+                descriptionTextView.text = it.displayText
             }
         }
     }
 
-    private val itemProperties: ReadWriteProperty<Any?, SimpleKanjiItem?> = ItemObserver(null)
-    var item: SimpleKanjiItem? by itemProperties
+    private val itemProperties: ReadWriteProperty<Any?, KanjiCard?> = ItemObserver(null)
+    var item: KanjiCard? by itemProperties
 
     /**
      * attachToRoot true makes the inflated children direct content of this view.

@@ -9,30 +9,30 @@ import kotlin.jvm.functions.Function1;
  *
  * The value will be created only once.
  */
-public abstract class LazyValue {
-    private Function1 creator;
-    private volatile Object value;
+public abstract class LazyValue<T, A> {
+    private Function1<? super A, ? extends T> creator;
+    private volatile T value;
 
 
-    public LazyValue(Function1 creator) {
+    public LazyValue(Function1<? super A, ? extends T> creator) {
         this.creator = creator;
     }
 
     /**
      * Create the value and cache it when getOrCreate is called for the first time
      */
-    public final Object getOrCreate(Object receiver) {
+    public final T getOrCreate(A receiver) {
         // Fast path without the lock; value is volatile, so a non-null read sees the fully created
         // object.
-        Object instance = this.value;
+        T instance = this.value;
         if (instance != null) {
             return instance;
         }
-        Object instance2;
+        T instance2;
         synchronized (this) {
             instance2 = this.value;
             if (instance2 == null) {
-                Function1 creator = this.creator;
+                Function1<? super A, ? extends T> creator = this.creator;
 
                 Objects.requireNonNull(creator);
                 instance2 = creator.invoke(receiver);

@@ -61,7 +61,7 @@ class OnboardingFragment : Fragment() {
 
             // Install the handwriting model if it's needed
             if (!isHandwritingModelDownloaded(this@OnboardingFragment.requireContext())) {
-                jobs.add(launch { HandwritingRecognizer().ensureModelDownloaded(requireContext()) })
+                jobs.add(launch { MlKitRecognizer().ensureModelDownloaded(requireContext()) })
             }
 
             // Once all setup is completed, notify the container activity that we're done and proceed.

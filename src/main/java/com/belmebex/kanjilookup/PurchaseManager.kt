@@ -287,6 +287,9 @@ class PurchaseManager private constructor(private val appContext: Context) : Pur
 
     private fun isBillingConnected() = billingClient.connectionState == BillingClient.ConnectionState.CONNECTED
 
+    // The drawer offers the purchase only over a connected client.
+    fun canPurchase() = isBillingConnected()
+
     /**
      * Ads stay hidden until billing is connected, so a failed or pending connection shows no ads
      * even for users who never paid.

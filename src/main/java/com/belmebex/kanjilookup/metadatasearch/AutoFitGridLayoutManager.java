@@ -35,9 +35,9 @@ public final class AutoFitGridLayoutManager extends GridLayoutManager {
      * one column still gives 1.
      */
     @Override
-    public void X0(RecyclerView.w_2 recycler, RecyclerView.b0_2 state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // columns that fit into the width inside the horizontal padding
-        a3(Math.max((this.o0() - this.e0() - this.f0()) / columnWidth, 1));
-        super.X0(recycler, state);
+        setSpanCount(Math.max((this.getWidth() - this.getPaddingLeft() - this.getPaddingRight()) / columnWidth, 1));
+        super.onLayoutChildren(recycler, state);
     }
 }

@@ -2,9 +2,10 @@ package com.belmebex.kanjilookup.strokes;
 
 import app.kanji.KanjiCard;
 
-import z9.h_2;
+import kotlin.properties.ObservableProperty;
+import kotlin.reflect.KProperty;
 
-public final class ItemObserver extends v9.b_2 {
+public final class ItemObserver extends ObservableProperty {
     final StrokesAnimationActivity activity;
 
     public ItemObserver(Object initialValue, StrokesAnimationActivity activity) {
@@ -13,9 +14,9 @@ public final class ItemObserver extends v9.b_2 {
     }
 
     @Override
-    protected void c(h_2 property, Object oldItem, Object newItem) {
+    protected void afterChange(KProperty property, Object oldItem, Object newItem) {
         KanjiCard newValue = (KanjiCard) newItem;
         KanjiCard oldValue = (KanjiCard) oldItem;
-        StrokesAnimationActivity.getStrokesFragment(this.activity).setKanji(this.activity.getKanjiCharacterRecord());
+        StrokesAnimationActivity.getStrokesFragment(this.activity).setCharacter(this.activity.getKanjiCharacterRecord());
     }
 }

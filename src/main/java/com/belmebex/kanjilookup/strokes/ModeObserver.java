@@ -1,8 +1,9 @@
 package com.belmebex.kanjilookup.strokes;
 
-import z9.h_2;
+import kotlin.properties.ObservableProperty;
+import kotlin.reflect.KProperty;
 
-public final class ModeObserver extends v9.b_2 {
+public final class ModeObserver extends ObservableProperty {
     final StrokeAnimationView animationView;
 
     public ModeObserver(Object initialValue, StrokeAnimationView animationView) {
@@ -15,7 +16,7 @@ public final class ModeObserver extends v9.b_2 {
      * mode and the current stroke's length otherwise.
      */
     @Override
-    protected void c(h_2 property, Object oldStrokeSet, Object newStrokeSet) {
+    protected void afterChange(KProperty property, Object oldStrokeSet, Object newStrokeSet) {
         StrokeAnimationView.StrokeMode newValue = (StrokeAnimationView.StrokeMode) newStrokeSet;
         StrokeAnimationView.StrokeMode oldStrokeMode = (StrokeAnimationView.StrokeMode) oldStrokeSet;
         this.animationView.reloadAnimation();

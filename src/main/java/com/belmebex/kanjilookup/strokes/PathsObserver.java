@@ -6,9 +6,10 @@ import android.graphics.PathMeasure;
 import java.util.Iterator;
 import java.util.List;
 
-import z9.h_2;
+import kotlin.properties.ObservableProperty;
+import kotlin.reflect.KProperty;
 
-public final class PathsObserver extends v9.b_2 {
+public final class PathsObserver extends ObservableProperty {
     final StrokeAnimationView animationView;
 
     public PathsObserver(Object initialValue, StrokeAnimationView animationView) {
@@ -17,7 +18,7 @@ public final class PathsObserver extends v9.b_2 {
     }
 
     @Override
-    protected void c(h_2 property, Object oldPaths, Object newPaths) {
+    protected void afterChange(KProperty property, Object oldPaths, Object newPaths) {
         List newList = (List) newPaths;
         List oldList = (List) oldPaths;
         StrokeAnimationView strokeAnimationView = this.animationView;

@@ -1,11 +1,12 @@
 package com.belmebex.kanjilookup.strokes;
 
-import z9.h_2;
+import kotlin.properties.ObservableProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Redraws the view for the new progress value, in whichever mode is set at that moment.
  */
-public final class ProgressObserver extends v9.b_2 {
+public final class ProgressObserver extends ObservableProperty {
     final StrokeAnimationView animationView;
 
     public ProgressObserver(Object initialValue, StrokeAnimationView animationView) {
@@ -14,7 +15,7 @@ public final class ProgressObserver extends v9.b_2 {
     }
 
     @Override
-    protected void c(h_2 property, Object oldStrokeSet, Object newStrokeSet) {
+    protected void afterChange(KProperty property, Object oldStrokeSet, Object newStrokeSet) {
         float floatValue = ((Number) newStrokeSet).floatValue();
         ((Number) oldStrokeSet).floatValue();
         // In Continuous mode the whole figure is drawn; otherwise only up to the current stroke.

@@ -1,8 +1,9 @@
 package com.belmebex.kanjilookup.strokes;
 
-import z9.h_2;
+import kotlin.properties.ObservableProperty;
+import kotlin.reflect.KProperty;
 
-public final class ShowIndicatorObserver extends v9.b_2 {
+public final class ShowIndicatorObserver extends ObservableProperty {
     final StrokeAnimationView animationView;
 
     public ShowIndicatorObserver(Object initialValue, StrokeAnimationView animationView) {
@@ -14,7 +15,7 @@ public final class ShowIndicatorObserver extends v9.b_2 {
      * Any change of showIndicator restarts the animation from progress 0.
      */
     @Override
-    protected void c(h_2 property, Object oldStrokeSet, Object newStrokeSet) {
+    protected void afterChange(KProperty property, Object oldStrokeSet, Object newStrokeSet) {
         ((Boolean) newStrokeSet).booleanValue();
         ((Boolean) oldStrokeSet).booleanValue();
         this.animationView.reloadAnimation();

@@ -3,6 +3,7 @@ package com.belmebex.kanjilookup.strokes;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PathMeasure;
@@ -15,21 +16,20 @@ import androidx.core.content.ContextCompat;
 
 import com.belmebex.kanjilookup.R;
 
-import g9.f_2;
-import g9.g_2;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 import app.kanji.KanjiStrokePath;
 
-import s9.o_2;
-import s9.w_2;
-
-import types.StrokeAnimationViewType;
-
-import z9.h_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.math.MathKt;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Draws a list of stroke paths: the whole figure in the background paint, the part reached so far
@@ -37,21 +37,21 @@ import z9.h_2;
  */
 public final class StrokeAnimationView extends View {
 
-    private final v9.c_2 strokesDelegate;
-    private final f_2 paint;
-    private final f_2 paintBG;
-    private final f_2 indicatorPaint;
-    private final f_2 indicatorStrokePaint;
+    private final ReadWriteProperty strokesDelegate;
+    private final Lazy paint;
+    private final Lazy paintBG;
+    private final Lazy indicatorPaint;
+    private final Lazy indicatorStrokePaint;
     private Path indicatorPath;
     private final float indicatorRadius;
     private Path fullPath;
     private float totalLength;
     private ObjectAnimator animator;
-    private final v9.c_2 pathsDelegate;
-    private final v9.c_2 typeDelegate;
-    private final v9.c_2 progressDelegate;
-    private final v9.c_2 showIndicatorDelegate;
-    private final v9.c_2 modeDelegate;
+    private final ReadWriteProperty pathsDelegate;
+    private final ReadWriteProperty typeDelegate;
+    private final ReadWriteProperty progressDelegate;
+    private final ReadWriteProperty showIndicatorDelegate;
+    private final ReadWriteProperty modeDelegate;
     private int currentIndex;
     private float speed;
     private Path drawnPath;
@@ -60,17 +60,17 @@ public final class StrokeAnimationView extends View {
      * Each getter and setter picks its descriptor by index, so the order here must not change: 0
      * strokes, 1 paths, 2 type, 3 progress, 4 showIndicator, 5 mode.
      */
-    static final h_2 [] properties;
+    static final KProperty[] properties;
 
     static {
-        h_2[] propertyArray;
-        propertyArray = new h_2[] {
-                w_2.d(new o_2(StrokeAnimationView.class, "strokes", "getStrokes()Lcom/belmebex/kanjilookup/dataclasses/KanjiStrokes;", 0)),
-                w_2.d(new o_2(StrokeAnimationView.class, "paths", "getPaths()Ljava/util/List;", 0)),
-                w_2.d(new o_2(StrokeAnimationView.class, "type", "getType()Lcom/belmebex/kanjilookup/strokes/StrokeAnimationViewType;", 0)),
-                w_2.d(new o_2(StrokeAnimationView.class, "progress", "getProgress()F", 0)),
-                w_2.d(new o_2(StrokeAnimationView.class, "showIndicator", "getShowIndicator()Z", 0)),
-                w_2.d(new o_2(StrokeAnimationView.class, "mode", "getMode()Lcom/belmebex/kanjilookup/strokes/StrokeAnimationView$StrokeMode;", 0))
+        KProperty[] propertyArray;
+        propertyArray = new KProperty[] {
+                Reflection.mutableProperty1(new MutablePropertyReference1Impl(StrokeAnimationView.class, "strokes", "getStrokes()Lcom/belmebex/kanjilookup/dataclasses/KanjiStrokes;", 0)),
+                Reflection.mutableProperty1(new MutablePropertyReference1Impl(StrokeAnimationView.class, "paths", "getPaths()Ljava/util/List;", 0)),
+                Reflection.mutableProperty1(new MutablePropertyReference1Impl(StrokeAnimationView.class, "type", "getType()Lcom/belmebex/kanjilookup/strokes/StrokeAnimationViewType;", 0)),
+                Reflection.mutableProperty1(new MutablePropertyReference1Impl(StrokeAnimationView.class, "progress", "getProgress()F", 0)),
+                Reflection.mutableProperty1(new MutablePropertyReference1Impl(StrokeAnimationView.class, "showIndicator", "getShowIndicator()Z", 0)),
+                Reflection.mutableProperty1(new MutablePropertyReference1Impl(StrokeAnimationView.class, "mode", "getMode()Lcom/belmebex/kanjilookup/strokes/StrokeAnimationView$StrokeMode;", 0))
         };
 
         properties = propertyArray;
@@ -85,7 +85,7 @@ public final class StrokeAnimationView extends View {
         super(context, attrs);
 
         this.strokesDelegate = new StrokesObserver((KanjiStrokePath) null);
-        this.pathsDelegate = new PathsObserver(h9.h_2.b(new Path()), this);
+        this.pathsDelegate = new PathsObserver(CollectionsKt.listOf(new Path()), this);
         this.typeDelegate = new TypeObserver(StrokeAnimationViewType.ANIMATION, this);
         this.fullPath = new Path();
         // Speed is in path units per second. At 200, a 600-unit path takes 3000 ms.
@@ -94,14 +94,36 @@ public final class StrokeAnimationView extends View {
         this.drawnPath = new Path();
         this.showIndicatorDelegate = new ShowIndicatorObserver(false, this);
         this.modeDelegate = new ModeObserver(StrokeMode.Continuous, this);
-        this.paint = g_2.b(new PaintInitializer(this));
-        this.paintBG = g_2.b(new PaintBGInitializer(this));
-        this.indicatorPaint = g_2.b(new IndicatorPaintInitializer(this));
-        this.indicatorStrokePaint = g_2.b(new IndicatorStrokePaintInitializer(this));
+        this.paint = LazyKt.lazy(() -> strokePaint(Color.BLACK));
+        this.paintBG = LazyKt.lazy(() -> strokePaint(Color.LTGRAY));
+        this.indicatorPaint = LazyKt.lazy(() -> {
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setStyle(Paint.Style.FILL);
+            paint.setColor(Color.RED);
+            return paint;
+        });
+        this.indicatorStrokePaint = LazyKt.lazy(() -> {
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeWidth(3.0f);
+            paint.setColor(Color.WHITE);
+            return paint;
+        });
         this.indicatorPath = new Path();
         // Radius of the indicator circle, in the same units as the path coordinates.
         this.indicatorRadius = 15.0f;
         this.animator = new ObjectAnimator();
+    }
+
+    /** The drawn strokes (black) and the outline under them (light grey) differ only in color. */
+    private static Paint strokePaint(int color) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        paint.setStrokeJoin(Paint.Join.ROUND);
+        paint.setStrokeWidth(12.0f);
+        paint.setColor(color);
+        return paint;
     }
 
     private static final void onViewClick(StrokeAnimationView strokeAnimationView, View view) {
@@ -125,11 +147,11 @@ public final class StrokeAnimationView extends View {
     }
 
     private final List<Path> getPaths() {
-        return (List) this.pathsDelegate.b(this, properties[1]);
+        return (List) this.pathsDelegate.getValue(this, properties[1]);
     }
 
     private final void setPaths(List<? extends Path> list) {
-        this.pathsDelegate.a(this, properties[1], list);
+        this.pathsDelegate.setValue(this, properties[1], list);
     }
 
     /**
@@ -272,7 +294,7 @@ public final class StrokeAnimationView extends View {
         List strokesInSize;
         // With no strokes, or when fit returns null, a list built from one empty Path is used.
         if (strokes == null || (strokesInSize = strokes.fit(new SizeF((float) getWidth(), (float) getHeight()))) == null) {
-            strokesInSize = h9.h_2.b(new Path());
+            strokesInSize = CollectionsKt.listOf(new Path());
         }
 
         // totalLength, read below for the duration, is the value PathsObserver stores from the
@@ -290,7 +312,7 @@ public final class StrokeAnimationView extends View {
         float length = getMode() == StrokeMode.Continuous ? totalLength : getCurrentLength();
         // Duration in ms is length / speed * 1000, and a speed of 0 or less counts as 1. For
         // example, length 400 at speed 200 gives 2000 ms.
-        this.animator.setDuration(u9.a_2.c(length / (speed > 0 ? speed : 1.0f) * 1000));
+        this.animator.setDuration(MathKt.roundToLong(length / (speed > 0 ? speed : 1.0f) * 1000));
         this.animator.setInterpolator(new LinearInterpolator());
         this.animator.start();
     }
@@ -354,11 +376,11 @@ public final class StrokeAnimationView extends View {
     }
 
     public final StrokeMode getMode() {
-        return (StrokeMode) this.modeDelegate.b(this, properties[5]);
+        return (StrokeMode) this.modeDelegate.getValue(this, properties[5]);
     }
 
     public final void setMode(StrokeMode strokeMode) {
-        this.modeDelegate.a(this, properties[5], strokeMode);
+        this.modeDelegate.setValue(this, properties[5], strokeMode);
     }
 
     public final Path getPath() {
@@ -370,19 +392,19 @@ public final class StrokeAnimationView extends View {
     }
 
     public final float getProgress() {
-        return ((Number) this.progressDelegate.b(this, properties[3])).floatValue();
+        return ((Number) this.progressDelegate.getValue(this, properties[3])).floatValue();
     }
 
     public final void setProgress(float f) {
-        this.progressDelegate.a(this, properties[3], Float.valueOf(f));
+        this.progressDelegate.setValue(this, properties[3], Float.valueOf(f));
     }
 
     public final boolean getShowIndicator() {
-        return ((Boolean) this.showIndicatorDelegate.b(this, properties[4])).booleanValue();
+        return ((Boolean) this.showIndicatorDelegate.getValue(this, properties[4])).booleanValue();
     }
 
     public final void setShowIndicator(boolean z) {
-        this.showIndicatorDelegate.a(this, properties[4], Boolean.valueOf(z));
+        this.showIndicatorDelegate.setValue(this, properties[4], Boolean.valueOf(z));
     }
 
     public final float getSpeed() {
@@ -394,18 +416,18 @@ public final class StrokeAnimationView extends View {
     }
 
     public final KanjiStrokePath getStrokes() {
-        return (KanjiStrokePath) this.strokesDelegate.b(this, properties[0]);
+        return (KanjiStrokePath) this.strokesDelegate.getValue(this, properties[0]);
     }
 
     public final void setStrokes(KanjiStrokePath kanjiStrokePath) {
-        this.strokesDelegate.a(this, properties[0], kanjiStrokePath);
+        this.strokesDelegate.setValue(this, properties[0], kanjiStrokePath);
     }
 
     public final StrokeAnimationViewType getType() {
-        return (StrokeAnimationViewType) this.typeDelegate.b(this, properties[2]);
+        return (StrokeAnimationViewType) this.typeDelegate.getValue(this, properties[2]);
     }
 
     public final void setType(StrokeAnimationViewType type) {
-        this.typeDelegate.a(this, properties[2], type);
+        this.typeDelegate.setValue(this, properties[2], type);
     }
 }

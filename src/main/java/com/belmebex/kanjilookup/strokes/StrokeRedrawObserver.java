@@ -4,12 +4,12 @@ import app.kanji.KanjiStrokePath;
 import app.kanji.RealmKanjiCharacter;
 import app.kanji.RealmStrokeBase;
 
-import s9.l_2;
-
-import z9.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.properties.ObservableProperty;
+import kotlin.reflect.KProperty;
 
 /** Hands the strokes of a newly set character to the fragment's animation view. */
-final public class StrokeRedrawObserver extends v9.b_2 {
+final public class StrokeRedrawObserver extends ObservableProperty {
 
     public StrokeRedrawObserver(Object initialValue, final StrokesAnimationFragment fragment) {
         super(initialValue);
@@ -21,8 +21,8 @@ final public class StrokeRedrawObserver extends v9.b_2 {
      * with no base, leaves the previous strokes on screen.
      */
     @Override
-    protected void c(h_2 property, Object oldValue, Object newValue) {
-        l_2.f(property, "property");
+    protected void afterChange(KProperty property, Object oldValue, Object newValue) {
+        Intrinsics.checkNotNullParameter(property, "property");
 
         RealmKanjiCharacter newCharacter = (RealmKanjiCharacter) newValue;
         RealmKanjiCharacter oldCharacter = (RealmKanjiCharacter) oldValue;

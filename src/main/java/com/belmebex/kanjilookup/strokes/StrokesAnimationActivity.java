@@ -5,15 +5,17 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.q_2;
+import androidx.core.app.NavUtils;
 
-import com.belmebex.kanjilookup.AdRemovalBilling;
 import com.belmebex.kanjilookup.KanjiRealmRepository;
+import com.belmebex.kanjilookup.PurchaseManager;
 
-import databinding.ActivityStrokesAnimationBinding;
+import app.databinding.ActivityStrokesAnimationBinding;
 
-import g9.f_2;
-import g9.g_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -23,10 +25,12 @@ import java.util.Objects;
 import app.kanji.KanjiCard;
 import app.kanji.RealmKanjiCharacter;
 
-import s9.o_2;
-import s9.w_2;
-
-import z9.h_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Shows the stroke animation for the kanji passed in the "character" intent extra. When ads are
@@ -34,39 +38,39 @@ import z9.h_2;
  */
 public final class StrokesAnimationActivity extends AppCompatActivity {
 
-    static final h_2 [] properties;
+    static final KProperty[] properties;
 
     static {
-        h_2[] propertyArray;
-        propertyArray = new h_2[] {
-                w_2.d(new o_2(StrokesAnimationActivity.class, "item", "getItem()Lcom/belmebex/kanjilookup/dataclasses/SimpleKanjiItem;", 0))
+        KProperty[] propertyArray;
+        propertyArray = new KProperty[] {
+                Reflection.mutableProperty1(new MutablePropertyReference1Impl(StrokesAnimationActivity.class, "item", "getItem()Lcom/belmebex/kanjilookup/dataclasses/SimpleKanjiItem;", 0))
         };
 
         properties = propertyArray;
     }
 
     private ActivityStrokesAnimationBinding binding;
-    private final f_2 fragment;
-    private final v9.c_2 itemDelegate;
-    private final f_2 realm;
-    private final f_2 kanjiCharacter;
-    private t3.a_2 interstitialAd;
-    private AdRemovalBilling manager;
+    private final Lazy fragment;
+    private final ReadWriteProperty itemDelegate;
+    private final Lazy realm;
+    private final Lazy kanjiCharacter;
+    private InterstitialAd interstitialAd;
+    private PurchaseManager manager;
 
     public StrokesAnimationActivity() {
         this.itemDelegate = new ItemObserver((KanjiCard) null, this);
         // Finds the Realm record whose kanjiCharacter matches the item's character. requireNonNull
         // throws NullPointerException when the query yields null, so an item with no record fails
         // here.
-        this.kanjiCharacter = g_2.b(() -> {
+        this.kanjiCharacter = LazyKt.lazy(() -> {
             RealmQuery query = getRealm().where(RealmKanjiCharacter.class);
             KanjiCard item = getItem();
-            RealmKanjiCharacter record = (RealmKanjiCharacter) query.l("kanjiCharacter", item != null ? item.getCharacter() : null).p();
+            RealmKanjiCharacter record = (RealmKanjiCharacter) query.equalTo("kanjiCharacter", item != null ? item.getCharacter() : null).findFirst();
             return Objects.requireNonNull(record);
         });
         // Reads the fragment through the binding, so it needs binding, which onCreate sets first.
-        this.fragment = g_2.b(() -> (StrokesAnimationFragment) getBinding(this).fragmentContainer.getFragment());
-        this.realm = g_2.b(() -> Realm.getInstance(((KanjiRealmRepository) KanjiRealmRepository.Companion.getInstance(this)).getRealmConfiguration()));
+        this.fragment = LazyKt.lazy(() -> (StrokesAnimationFragment) getBinding(this).fragmentContainer.getFragment());
+        this.realm = LazyKt.lazy(() -> Realm.getInstance(((KanjiRealmRepository) KanjiRealmRepository.Companion.getOrCreate(this)).getDictionaryConfig()));
     }
 
     @Override
@@ -76,8 +80,8 @@ public final class StrokesAnimationActivity extends AppCompatActivity {
         ActivityStrokesAnimationBinding binding = ActivityStrokesAnimationBinding.inflate(getLayoutInflater());
         this.binding = binding;
 
-        AdRemovalBilling billing;
-        billing = (AdRemovalBilling) AdRemovalBilling.Companion.getInstance(this);
+        PurchaseManager billing;
+        billing = (PurchaseManager) PurchaseManager.Companion.getOrCreate(this);
         this.manager = billing;
 
         setContentView(this.binding.getRoot());
@@ -86,22 +90,18 @@ public final class StrokesAnimationActivity extends AppCompatActivity {
 
         ActionBar actionBar = this.getSupportActionBar();
         if(actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Loads an ad only when getAdsRemoved holds exactly FALSE. A null value loads none.
         if(Boolean.FALSE.equals(this.manager.getAdsRemoved().getValue())) {
-            i3.f_2 adRequest = (new i3.f_2.a_2()).c();
+            AdRequest adRequest = (new AdRequest.Builder()).build();
             String adUnitId = "ca-app-pub-0000000000000000/0000000000";
-            t3.a_2.b(this, adUnitId, adRequest, new t3.b_2() {
-                public void c(t3.a_2 interstitialAd) {
+            InterstitialAd.load(this, adUnitId, adRequest, new InterstitialAdLoadCallback() {
+                @Override
+                public void onAdLoaded(InterstitialAd interstitialAd) {
                     // The stored ad is used on the next Up press.
                     StrokesAnimationActivity.setInterstitialAd(StrokesAnimationActivity.this, interstitialAd);
-                }
-
-                @Override
-                public void b(Object loadedAd) {
-                    c((t3.a_2) loadedAd);
                 }
             });
         }
@@ -111,33 +111,33 @@ public final class StrokesAnimationActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled;
         if(item.getItemId() == android.R.id.home) {
-            // With a stored ad, q_2.e runs from the callback registered here instead of at once.
+            // With a stored ad, navigateUpFromSameTask runs from the callback registered here instead of at once.
             // Without one, it runs immediately.
             if(this.interstitialAd != null) {
-                t3.a_2 ad = this.interstitialAd;
+                InterstitialAd ad = this.interstitialAd;
                 if(ad != null) {
-                    ad.c(new i3.k_2() {
+                    ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void b() {
-                            super.b();
-                            q_2.e(StrokesAnimationActivity.this);
+                        public void onAdDismissedFullScreenContent() {
+                            super.onAdDismissedFullScreenContent();
+                            NavUtils.navigateUpFromSameTask(StrokesAnimationActivity.this);
                         }
 
                         @Override
-                        public void e() {
-                            super.e();
+                        public void onAdShowedFullScreenContent() {
+                            super.onAdShowedFullScreenContent();
                             // This callback clears the stored ad field.
                             StrokesAnimationActivity.setInterstitialAd(StrokesAnimationActivity.this, null);
                         }
                     });
                 }
 
-                t3.a_2 adToShow = this.interstitialAd;
+                InterstitialAd adToShow = this.interstitialAd;
                 if(adToShow != null) {
-                    adToShow.e(this);
+                    adToShow.show(this);
                 }
             } else {
-                q_2.e(this);
+                NavUtils.navigateUpFromSameTask(this);
             }
 
             // Up is always reported as handled, even while an ad is being shown.
@@ -164,7 +164,7 @@ public final class StrokesAnimationActivity extends AppCompatActivity {
                 title = "";
             }
 
-            actionBar.v(title);
+            actionBar.setTitle(title);
         }
     }
 
@@ -176,7 +176,7 @@ public final class StrokesAnimationActivity extends AppCompatActivity {
         return activity.binding;
     }
 
-    public static final void setInterstitialAd(StrokesAnimationActivity activity, t3.a_2 ad) {
+    public static final void setInterstitialAd(StrokesAnimationActivity activity, InterstitialAd ad) {
         activity.interstitialAd = ad;
     }
 
@@ -185,11 +185,11 @@ public final class StrokesAnimationActivity extends AppCompatActivity {
     }
 
     public final KanjiCard getItem() {
-        return (KanjiCard)this.itemDelegate.b(this, properties[0]);
+        return (KanjiCard)this.itemDelegate.getValue(this, properties[0]);
     }
 
     public final void setItem(KanjiCard item) {
-        this.itemDelegate.a(this, properties[0], item);
+        this.itemDelegate.setValue(this, properties[0], item);
     }
 
     public final RealmKanjiCharacter getKanjiCharacterRecord() {

@@ -9,20 +9,22 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-
-import ba.e_2;
+import androidx.preference.PreferenceManager;
 
 import app.databinding.FragmentStrokesAnimationBinding;
 import app.kanji.RealmKanjiCharacter;
 
 import com.belmebex.kanjilookup.R;
 
-import s9.l_2;
-import s9.o_2;
-import s9.w_2;
-
-import z9.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.Delegates;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
+import kotlin.text.StringsKt;
 
 /**
  * Shows the stroke animation for one character and saves the speed chosen on its own seek bar.
@@ -30,10 +32,10 @@ import z9.h_2;
 public final class StrokesAnimationFragment extends Fragment implements SeekBar.OnSeekBarChangeListener {
     private FragmentStrokesAnimationBinding binding;
 
-    final private v9.c_2 characterDelegate;
+    final private ReadWriteProperty characterDelegate;
 
     public StrokesAnimationFragment() {
-        v9.a_2 delegates = v9.a_2.a;
+        Delegates delegates = Delegates.INSTANCE;
         // Every assignment to the character goes through this delegate, which holds this fragment
         // and draws the new strokes on the animation view.
         characterDelegate = new StrokeRedrawObserver(null, this);
@@ -44,7 +46,7 @@ public final class StrokesAnimationFragment extends Fragment implements SeekBar.
      * must exist.
      */
     public void setCharacter(RealmKanjiCharacter value) {
-        characterDelegate.a(this, delegatedProperties[0], value);
+        characterDelegate.setValue(this, delegatedProperties[0], value);
     }
 
     /**
@@ -69,32 +71,32 @@ public final class StrokesAnimationFragment extends Fragment implements SeekBar.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        l_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         // attachToRoot is false because the returned root is added to the container by the
         // fragment host, not here.
         binding = FragmentStrokesAnimationBinding.inflate(inflater, container, false);
         ConstraintLayout root = this.getBinding().getRoot();
-        l_2.e(root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // From here until the next onCreateView, getBinding has nothing to return.
         binding = null;
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onResume() {
+        super.onResume();
 
         android.content.Context context;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            context = this.H1();
+            context = this.requireContext();
         } else {
-            context = this.t();
+            context = this.getContext();
         }
 
         // Without a context, nothing below runs, and the view keeps its defaults.
@@ -102,7 +104,7 @@ public final class StrokesAnimationFragment extends Fragment implements SeekBar.
             return;
         }
 
-        SharedPreferences preferences = androidx.preference.l_2.b(context);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // 200 is used when no speed has been saved. The same value goes to the seek bar and the
         // view, so they start in step.
         int speed = preferences.getInt(this.getString(R.string.preferences_speedKey), 200);
@@ -114,16 +116,16 @@ public final class StrokesAnimationFragment extends Fragment implements SeekBar.
         // Only onStopTrackingTouch acts, so this setProgress call does not write the preference
         // back.
         this.getBinding().strokeSpeedSeekBar.setOnSeekBarChangeListener(this);
-        int color = androidx.core.content.a_2.c(context, R.color.colorPrimary);
+        int color = ContextCompat.getColor(context, R.color.colorPrimary);
         this.getBinding().strokeSpeedSeekBar.getProgressDrawable().setColorFilter(new android.graphics.PorterDuffColorFilter(color, android.graphics.PorterDuff.Mode.SRC_IN));
         this.getBinding().strokeSpeedSeekBar.getThumb().setColorFilter(new android.graphics.PorterDuffColorFilter(color, android.graphics.PorterDuff.Mode.SRC_IN));
 
         String mode = this.getString(R.string.preferences_strokeAnimationModeKey);
-        l_2.e(mode, "getString(R.string.prefe\u2026s_strokeAnimationModeKey)");
+        Intrinsics.checkNotNullExpressionValue(mode, "getString(R.string.prefe\u2026s_strokeAnimationModeKey)");
         // The mode is stored as a string. A null value becomes "0", and a null number becomes 0.
         // Only 0 gives Continuous; for example, 1 gives StrokeByStroke.
         String value = preferences.getString(mode, "0");
-        Integer preferenceValueNum = e_2.b(value != null ? value : "0");
+        Integer preferenceValueNum = StringsKt.toIntOrNull(value != null ? value : "0");
         int preferenceValue = preferenceValueNum != null ? preferenceValueNum.intValue() : 0;
         StrokeAnimationView.StrokeMode finalMode = preferenceValue == 0 ? StrokeAnimationView.StrokeMode.Continuous : StrokeAnimationView.StrokeMode.StrokeByStroke;
 
@@ -136,27 +138,27 @@ public final class StrokesAnimationFragment extends Fragment implements SeekBar.
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        l_2.f(seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        l_2.f(seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        l_2.f(seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         // Speed changes only when the drag ends, then the animation restarts. It is saved under
-        // the same key that Z0 reads.
+        // the same key that onResume reads.
         this.getBinding().strokesAnimationView.setSpeed(seekBar.getProgress());
         this.getBinding().strokesAnimationView.reloadAnimation();
 
         SharedPreferences.Editor editor;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            editor = androidx.preference.l_2.b(this.H1()).edit();
+            editor = PreferenceManager.getDefaultSharedPreferences(this.requireContext()).edit();
         } else {
-            editor = androidx.preference.l_2.b(this.H1()).edit();
+            editor = PreferenceManager.getDefaultSharedPreferences(this.requireContext()).edit();
         }
 
         editor.putInt(this.getString(R.string.preferences_speedKey), seekBar.getProgress());
@@ -164,20 +166,20 @@ public final class StrokesAnimationFragment extends Fragment implements SeekBar.
     }
 
     /**
-     * binding is set only from onCreateView until J0 clears it.
+     * binding is set only from onCreateView until onDestroyView clears it.
      */
     public final FragmentStrokesAnimationBinding getBinding() {
         FragmentStrokesAnimationBinding b = binding;
-        l_2.c(b);
+        Intrinsics.checkNotNull(b);
         return b;
     }
 
     /**
      * Entry 0 describes the "character" property and is passed to the delegate on each set.
      */
-    final static h_2[] delegatedProperties = new h_2[]{
-            w_2.d(
-                    new o_2(
+    final static KProperty[] delegatedProperties = new KProperty[]{
+            Reflection.mutableProperty1(
+                    new MutablePropertyReference1Impl(
                             StrokesAnimationFragment.class,
                             "character",
                             "getCharacter()Lcom/belmebex/kanjilookup/dataclasses/KanjiCharacter;",

@@ -2,15 +2,16 @@ package com.belmebex.kanjilookup.strokes;
 
 import app.kanji.KanjiStrokePath;
 
-import z9.h_2;
+import kotlin.properties.ObservableProperty;
+import kotlin.reflect.KProperty;
 
-public final class StrokesObserver extends v9.b_2 {
+public final class StrokesObserver extends ObservableProperty {
     public StrokesObserver(Object initialValue) {
         super(initialValue);
     }
 
     @Override
-    protected void c(h_2 property, Object oldStrokeSet, Object newStrokeSet) {
+    protected void afterChange(KProperty property, Object oldStrokeSet, Object newStrokeSet) {
         KanjiStrokePath newValue = (KanjiStrokePath) newStrokeSet;
         KanjiStrokePath oldValue = (KanjiStrokePath) oldStrokeSet;
     }

@@ -1,10 +1,9 @@
 package com.belmebex.kanjilookup.strokes;
 
-import types.StrokeAnimationViewType;
+import kotlin.properties.ObservableProperty;
+import kotlin.reflect.KProperty;
 
-import z9.h_2;
-
-public final class TypeObserver extends v9.b_2 {
+public final class TypeObserver extends ObservableProperty {
     final StrokeAnimationView animationView;
 
     public TypeObserver(Object initialValue, StrokeAnimationView animationView) {
@@ -13,7 +12,7 @@ public final class TypeObserver extends v9.b_2 {
     }
 
     @Override
-    protected void c(h_2 property, Object oldType, Object newType) {
+    protected void afterChange(KProperty property, Object oldType, Object newType) {
         StrokeAnimationViewType newValue = (StrokeAnimationViewType) newType;
         StrokeAnimationViewType oldValue = (StrokeAnimationViewType) oldType;
         StrokeAnimationView.setCurrentIndex(this.animationView, 0);

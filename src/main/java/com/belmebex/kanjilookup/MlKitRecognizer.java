@@ -6,29 +6,29 @@ import android.util.Log;
 
 import androidx.preference.PreferenceManager;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import com.google.mlkit.vision.digitalink.DigitalInkRecognition;
 import com.google.mlkit.vision.digitalink.DigitalInkRecognitionModel;
 import com.google.mlkit.vision.digitalink.DigitalInkRecognitionModelIdentifier;
-import com.belmebex.kanjilookup.DigitalInkRecognizer;
+import com.google.mlkit.vision.digitalink.DigitalInkRecognizer;
 import com.google.mlkit.vision.digitalink.DigitalInkRecognizerOptions;
 import com.google.mlkit.vision.digitalink.Ink;
 
-import common.DownloadConditions;
-import common.RemoteModelManager;
+import com.google.mlkit.common.model.DownloadConditions;
+import com.google.mlkit.common.model.RemoteModelManager;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import tasks.Task;
-import tasks.Tasks;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * Wraps one ink recognizer and its model. Whether the model is present is cached in
  * modelDownloaded and also recorded in shared preferences.
  */
-public final class HandwritingRecognizer {
+public final class MlKitRecognizer {
     public static final Companion companion = new Companion((DefaultConstructorMarker) null);
     private final RemoteModelManager remoteModelManager;
     private final DigitalInkRecognitionModel model;
@@ -39,15 +39,15 @@ public final class HandwritingRecognizer {
      */
     private boolean modelDownloaded;
 
-    public HandwritingRecognizer() {
-        DigitalInkRecognitionModel model = DigitalInkRecognitionModel.builder(DigitalInkRecognitionModelIdentifier.M4).a();
-        Intrinsics.e(model, "builder(DigitalInkRecogn\u2026delIdentifier.JA).build()");
+    public MlKitRecognizer() {
+        DigitalInkRecognitionModel model = DigitalInkRecognitionModel.builder(DigitalInkRecognitionModelIdentifier.JA).build();
+        Intrinsics.checkNotNullExpressionValue(model, "builder(DigitalInkRecogn\u2026delIdentifier.JA).build()");
         this.model = model;
-        DigitalInkRecognizer recognizer = DigitalInkRecognition.getClient(DigitalInkRecognizerOptions.builder(this.model).a());
-        Intrinsics.e(recognizer, "getClient(DigitalInkReco\u2026s.builder(model).build())");
+        DigitalInkRecognizer recognizer = DigitalInkRecognition.getClient(DigitalInkRecognizerOptions.builder(this.model).build());
+        Intrinsics.checkNotNullExpressionValue(recognizer, "getClient(DigitalInkReco\u2026s.builder(model).build())");
         this.recognizer = recognizer;
-        RemoteModelManager manager = RemoteModelManager.b();
-        Intrinsics.e(manager, "getInstance()");
+        RemoteModelManager manager = RemoteModelManager.getInstance();
+        Intrinsics.checkNotNullExpressionValue(manager, "getInstance()");
         this.remoteModelManager = manager;
     }
 
@@ -56,31 +56,31 @@ public final class HandwritingRecognizer {
      * only through isModelDownloaded.
      */
     public final Task ensureModelDownloaded(Context context) {
-        Intrinsics.f(context, "context");
-        Task task = this.checkModelDownloaded().b(result -> onModelDownloadResult(this, context, result));
-        Intrinsics.e(task, "checkIsModelDownloaded()\u2026}\n            }\n        }");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Task task = this.checkModelDownloaded().addOnCompleteListener(result -> onModelDownloadResult(this, context, result));
+        Intrinsics.checkNotNullExpressionValue(task, "checkIsModelDownloaded()\u2026}\n            }\n        }");
         return task;
     }
 
     public final Task recognize(Ink ink) {
-        Intrinsics.f(ink, "ink");
+        Intrinsics.checkNotNullParameter(ink, "ink");
         Task task;
-        // When ink.b() is empty, this resolves at once with an empty list and skips the model
+        // When ink.getStrokes() is empty, this resolves at once with an empty list and skips the model
         // check.
-        if (ink.b().isEmpty()) {
-            task = Tasks.forResult(CollectionsKt.e());
-            Intrinsics.e(task, "forResult(emptyList())");
+        if (ink.getStrokes().isEmpty()) {
+            task = Tasks.forResult(CollectionsKt.emptyList());
+            Intrinsics.checkNotNullExpressionValue(task, "forResult(emptyList())");
             return task;
         } else {
-            task = this.checkModelDownloaded().q(downloaded -> recognizeIfDownloaded(this, ink, (Boolean) downloaded));
-            Intrinsics.e(task, "checkIsModelDownloaded()\u2026k.run()\n                }");
+            task = this.checkModelDownloaded().onSuccessTask(downloaded -> recognizeIfDownloaded(this, ink, (Boolean) downloaded));
+            Intrinsics.checkNotNullExpressionValue(task, "checkIsModelDownloaded()\u2026k.run()\n                }");
             return task;
         }
     }
 
     private final Task checkModelDownloaded() {
-        Task task = this.remoteModelManager.c(this.model);
-        Intrinsics.e(task, "remoteModelManager.isModelDownloaded(model)");
+        Task task = this.remoteModelManager.isModelDownloaded(this.model);
+        Intrinsics.checkNotNullExpressionValue(task, "remoteModelManager.isModelDownloaded(model)");
         return task;
     }
 
@@ -92,21 +92,21 @@ public final class HandwritingRecognizer {
     }
 
     // Starts the model download unless the check reported it as already present.
-    private static final void onModelDownloadResult(HandwritingRecognizer recognizer, Context context, Task task) {
+    private static final void onModelDownloadResult(MlKitRecognizer recognizer, Context context, Task task) {
         // Any result other than exactly TRUE starts a download, including null.
-        if (Intrinsics.areEqual(task.m(), Boolean.TRUE)) {
+        if (Intrinsics.areEqual(task.getResult(), Boolean.TRUE)) {
             recognizer.modelDownloaded = true;
             return;
         }
         // A failed download is only logged. The flag stays false and the preference is not
         // written.
-        recognizer.remoteModelManager.download(recognizer.model, new DownloadConditions.Builder().a())
-                .q(result -> saveDownloadedFlag(context, recognizer, (Void) result))
-                .d(error -> logDownloadError(error));
+        recognizer.remoteModelManager.download(recognizer.model, new DownloadConditions.Builder().build())
+                .onSuccessTask(result -> saveDownloadedFlag(context, recognizer, (Void) result))
+                .addOnFailureListener(error -> logDownloadError(error));
     }
 
-    private static final Task saveDownloadedFlag(Context context, HandwritingRecognizer recognizer, Void unused) {
-        SharedPreferences.Editor editor = PreferenceManager.b(context).edit();
+    private static final Task saveDownloadedFlag(Context context, MlKitRecognizer recognizer, Void unused) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         // The preference and the field are both set only after a successful download.
         editor.putBoolean(context.getString(R.string.preferences_handwritingModelDownloaded), true);
         editor.apply();
@@ -118,15 +118,15 @@ public final class HandwritingRecognizer {
         Log.e("MLKD.MLKitRecognizer", "Error while downloading the model: " + error);
     }
 
-    private static final Task recognizeIfDownloaded(HandwritingRecognizer recognizer, Ink ink, Boolean downloaded) {
+    private static final Task recognizeIfDownloaded(MlKitRecognizer recognizer, Ink ink, Boolean downloaded) {
         // Throws if the check produced null instead of a boolean.
         Intrinsics.checkNotNull(downloaded);
         // A missing model yields an empty list instead of an error, and recognition never starts a
         // download itself.
         if (!downloaded) {
-            return Tasks.forResult(CollectionsKt.e());
+            return Tasks.forResult(CollectionsKt.emptyList());
         }
-        return new RecognitionTask(recognizer.recognizer, ink).run();
+        return new InkRecognizer(recognizer.recognizer, ink).recognize();
     }
 
     public static final class Companion {

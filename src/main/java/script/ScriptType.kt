@@ -1,0 +1,4 @@
+package script
+
+/** The writing system of a search text, which decides the field the search matches. */
+enum class ScriptType { Hiragana, Katakana, Latin, Other }

@@ -1,0 +1,30 @@
+// Stand-in for CameraX's androidx.camera.core.CameraSelector (camera-core is not served). The
+// stand-in device has one back camera.
+package androidx.camera.core;
+
+public final class CameraSelector {
+    public static final int LENS_FACING_BACK = 1;
+
+    private final int lensFacing;
+
+    private CameraSelector(int lensFacing) {
+        this.lensFacing = lensFacing;
+    }
+
+    public static final class Builder {
+        private int lensFacing = LENS_FACING_BACK;
+
+        public Builder requireLensFacing(int lensFacing) {
+            this.lensFacing = lensFacing;
+            return this;
+        }
+
+        public CameraSelector build() {
+            return new CameraSelector(lensFacing);
+        }
+    }
+
+    int getLensFacing() {
+        return lensFacing;
+    }
+}
