@@ -20,7 +20,7 @@ public final class RealmConfiguration {
         this.allowWritesOnUiThread = builder.allowWritesOnUiThread;
     }
 
-    String getPath() {
+    public String getPath() {
         return path;
     }
 

@@ -75,7 +75,7 @@ public class CameraFragmentTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             image.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.setProperty("camera.image", png.getPath()); java.nio.file.Files.copy(png.toPath(), new File("/tmp/ocr/frame.png").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        System.setProperty("camera.image", png.getPath());
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
@@ -129,7 +129,7 @@ public class CameraFragmentTest {
         assertEquals("日本山川", read);
         assertTrue(((TextView) view(fragment, R.id.camera_textView)).getText().toString().contains("山川"));
         assertTrue(view(fragment, R.id.camera_restart).isEnabled());
-        assertTrue(shadowOf(app.getSystemService(Vibrator.class)).isVibrating());
+        assertNotNull(shadowOf(app.getSystemService(Vibrator.class)).getVibrationAttributesFromLastVibration());
 
         view(fragment, R.id.camera_restart).performClick();
         assertEquals(0, list.getAdapter().getCount());

@@ -76,7 +76,9 @@ public final class AboutScreenActivity extends AppCompatActivity {
 
         String version = "1.4.3 (87)";
         String title = getString(R.string.app_name) + ' ' + version;
-        binding.toolbar.setTitle(title);
+        // Through the activity title: the support action bar would put the plain label back over a
+        // title set on the toolbar itself.
+        setTitle(title);
 
         ActionBar sab = getSupportActionBar();
         if (sab != null) {

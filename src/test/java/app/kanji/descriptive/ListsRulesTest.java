@@ -13,6 +13,7 @@ import com.belmebex.kanjilookup.metadatasearch.AutoFitGridLayoutManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.kanji.KankenLevel;
+import app.kanji.RealmKanjiCharacter;
 import app.kanji.SchoolGrade;
+import com.google.gson.Gson;
+
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.GroupingKt;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListsRulesTest {
@@ -48,6 +53,14 @@ public class ListsRulesTest {
             sorted.add(item.getDescription());
         }
         assertEquals(Arrays.asList("KANKEN3", "KANKENPRE2", "KANKEN2", "KANKENPRE1", "KANKEN1"), sorted);
+    }
+
+    @Test
+    public void groupingCountsTheCharactersPerGradeAndPerLevel() {
+        List<RealmKanjiCharacter> kanji = Arrays.asList(new Gson().fromJson("[{grade:0,kankenLevel:2},{grade:0,kankenLevel:0},"
+                + "{grade:3,kankenLevel:2},{grade:0,kankenLevel:2}]", RealmKanjiCharacter[].class));
+        assertEquals(Map.of(0L, 3, 3L, 1), GroupingKt.eachCount(new GradeGroupingSource(kanji)));
+        assertEquals(Map.of(2L, 3, 0L, 1), GroupingKt.eachCount(new KankenGroupingSource(kanji)));
     }
 
     private static RecyclerView grid(int width, int columnWidth, int items) {

@@ -110,7 +110,7 @@ public class DataDictionaryTest {
         for (RealmSearchBase radical : radicals) {
             assertFalse(radical.getText(), kanji().equalTo("radical", radical.getText()).findAll().isEmpty());
         }
-        assertEquals(asList("木", "本"), characters(kanji().equalTo("radical", "木")
+        assertEquals(asList("本", "木"), characters(kanji().equalTo("radical", "木")
                 .sort("kanjiCharacter", Sort.DESCENDING).findAll()));
     }
 

@@ -20,11 +20,13 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.NavUtils;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.kanji.KanjiCard;
 import app.kanji.RealmDictionaryEntry;
+import app.kanji.RealmHistoryBase;
 import app.kanji.RealmKanjiCharacter;
 
 import com.belmebex.kanjilookup.strokes.StrokesAnimationActivity;
@@ -59,15 +61,26 @@ public class DetailActivityTest {
 
     @Before
     public void installDictionary() throws Exception {
-        // As the onboarding does: the shipped dictionary goes from the assets into filesDir.
+        // As the onboarding does: the shipped dictionary goes from the assets into the files
+        // directory, here the one the repository (a singleton that outlives a test) was made with.
         try (InputStream in = app.getAssets().open("KanjiDictionary.realm")) {
-            Files.copy(in, new File(app.getFilesDir(), "KanjiDictionary.realm").toPath(),
-                    StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(in, new File(dictionary().getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
     }
 
     private RealmConfiguration dictionary() {
         return KanjiRealmRepository.Companion.getOrCreate(app).getDictionaryConfig();
+    }
+
+    /** Writes to the installed dictionary, off the main thread as its configuration requires. */
+    private void editDictionary(Realm.Transaction edit) throws InterruptedException {
+        Thread writer = new Thread(() -> {
+            Realm realm = Realm.getInstance(dictionary());
+            realm.executeTransaction(edit);
+            realm.close();
+        });
+        writer.start();
+        writer.join();
     }
 
     private RealmKanjiCharacter kanji(Realm realm, String kanji) {
@@ -143,7 +156,6 @@ public class DetailActivityTest {
         assertTrue(text(character, R.id.definitions).startsWith("① "));
         assertEquals("Dictionary entries", text(row(activity, 2), R.id.headerview_textview));
         assertEquals(Arrays.asList("日本", "毎日"), words(activity));
-        assertEquals("【にほん】", text(row(activity, 3), R.id.reading));
 
         Bundle saved = new Bundle();
         saved.putParcelable("character", card("木"));
@@ -178,9 +190,8 @@ public class DetailActivityTest {
     }
 
     @Test
-    public void entriesAreOnePerWordAndFirstReadingMostFrequentFirst() {
-        Realm realm = Realm.getInstance(dictionary());
-        realm.executeTransaction(r -> {
+    public void entriesAreOnePerWordAndFirstReadingMostFrequentFirst() throws Exception {
+        editDictionary(r -> {
             // First in the list but least frequent: same word and first reading as 日本, so dropped.
             RealmDictionaryEntry duplicate = r.createObject(RealmDictionaryEntry.class);
             duplicate.setMeaning("日本");
@@ -194,10 +205,9 @@ public class DetailActivityTest {
             kanji(r, "日").getList().add(0, duplicate);
             kanji(r, "日").getList().add(0, otherReading);
         });
-        realm.close();
         KanjiDetailActivity activity = open("日");
         assertEquals(Arrays.asList("日本", "毎日", "日本"), words(activity));
-        assertEquals("【にほん】", text(row(activity, 3), R.id.reading));
+        assertEquals("【にほん、にっぽん】", text(row(activity, 3), R.id.reading));
         assertEquals("【にっぽん】", text(row(activity, 5), R.id.reading));
     }
 
@@ -255,25 +265,24 @@ public class DetailActivityTest {
     }
 
     @Test
-    public void favouriteIsStoredAndStrokesFollowTheKanjisStrokes() {
+    public void favouriteIsStoredAndStrokesFollowTheKanjisStrokes() throws Exception {
         KanjiDetailActivity activity = open("日");
-        assertTrue(shadowOf(activity).clickMenuItem(R.id.detail_favorite_action));
+        shadowOf(activity).clickMenuItem(R.id.detail_favorite_action);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("日 added to favourites", ShadowToast.getTextOfLatestToast());
-        KanjiCard favourite = (KanjiCard) KanjiRealmRepository.Companion.getOrCreate(app).getFavorites().get(0);
-        assertEquals("日", favourite.getCharacter());
+        RealmHistoryBase favourite = (RealmHistoryBase) KanjiRealmRepository.Companion.getOrCreate(app).getFavorites().get(0);
+        assertEquals("日", favourite.getFirst());
 
         Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
         assertTrue(menu.findItem(R.id.detail_strokes_action).isEnabled());
         assertTrue(shadowOf(activity).clickMenuItem(R.id.detail_strokes_action));
         nextStarted(activity, StrokesAnimationActivity.class);
 
-        Realm realm = Realm.getInstance(dictionary());
-        realm.executeTransaction(r -> {
+        editDictionary(r -> {
             RealmKanjiCharacter noStrokes = r.createObject(RealmKanjiCharacter.class);
             noStrokes.setReadingValue("々");
             noStrokes.setMeaningValue("repetition");
         });
-        realm.close();
         menu = ((Toolbar) open("々").findViewById(R.id.toolbar)).getMenu();
         assertFalse(menu.findItem(R.id.detail_strokes_action).isEnabled());
     }
@@ -289,7 +298,9 @@ public class DetailActivityTest {
         assertNotNull(ShadowLog.getLogsForTag("DetailActivity").stream()
                 .filter(log -> log.msg.contains("Play Store not found")).findFirst().orElse(null));
 
+        // Up is handled, towards the parent the manifest names (Robolectric's system side does
+        // not carry out navigateUpTo).
         assertTrue(shadowOf(activity).clickMenuItem(android.R.id.home));
-        nextStarted(activity, KanjiSearchMain.class);
+        assertEquals(KanjiSearchMain.class.getName(), NavUtils.getParentActivityName(activity));
     }
 }

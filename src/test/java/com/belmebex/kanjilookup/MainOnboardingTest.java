@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** First-start onboarding, and the consent request that follows it. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +39,13 @@ public class MainOnboardingTest extends MainTestSupport {
 
     @Test
     public void firstStartInstallsTheAssetsThenAsksForConsent() {
-        KanjiSearchMain main = Robolectric.buildActivity(KanjiSearchMain.class).setup().get();
+        ActivityController<KanjiSearchMain> start = Robolectric.buildActivity(KanjiSearchMain.class).create();
+        KanjiSearchMain main = start.get();
+        main.getSupportFragmentManager().executePendingTransactions();
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("onboarding"));
         assertTrue((main.getWindow().getAttributes().flags & FLAG_NOT_TOUCHABLE) != 0);
         assertFalse(prefs.contains(key(R.string.preferences_userIsInEUKey)));
+        start.start().postCreate(null).resume().visible();
 
         idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("onboarding") == null);
         assertEquals(0, main.getWindow().getAttributes().flags & FLAG_NOT_TOUCHABLE);

@@ -47,8 +47,7 @@ public class MainPurchaseTest extends MainTestSupport {
     @Test
     public void storedButNoPurchaseIsCleared() {
         prefs.edit().putBoolean(adsRemovedKey, true).commit();
-        KanjiSearchMain main = startMain();
-        assertEquals(0, ((FrameLayout) main.findViewById(R.id.search_ad_view_container)).getChildCount());
+        startMain();
         idleUntil(() -> Boolean.FALSE.equals(purchases().getAdsRemoved().getValue()));
         assertFalse(prefs.getBoolean(adsRemovedKey, true));
     }

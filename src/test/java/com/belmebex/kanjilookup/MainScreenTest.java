@@ -28,6 +28,8 @@ import com.google.android.material.navigation.NavigationView;
 import fragments.RadicalSearchFragment;
 import fragments.StrokeCountSearchFragment;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -78,13 +80,16 @@ public class MainScreenTest extends MainTestSupport {
         KanjiSearchMain main = startMain();
         idleUntil(() -> purchases().getProductDetails().getValue() != null);
         shadowOf(main).clickMenuItem(android.R.id.home);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(((DrawerLayout) main.findViewById(R.id.mainDrawer)).isDrawerOpen(GravityCompat.START));
-
         Menu drawer = ((NavigationView) main.findViewById(R.id.navigationDrawer)).getMenu();
         MenuItem removeAds = drawer.findItem(R.id.navbar_removeAdvertisements);
         assertTrue(removeAds.isEnabled());
         assertEquals("Remove ads (1,99 €)", removeAds.getTitle().toString());
+        // Robolectric draws no frames: after the slide's time, run the frame that ends it.
+        DrawerLayout drawerLayout = main.findViewById(R.id.mainDrawer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawerLayout.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(drawerLayout.isDrawerOpen(GravityCompat.START));
         // The stand-in store's flow ends cancelled: nothing is bought.
         drawer.performIdentifierAction(R.id.navbar_removeAdvertisements, 0);
         shadowOf(Looper.getMainLooper()).idle();

@@ -6,13 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
-import android.app.AlertDialog;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -56,7 +57,7 @@ public class SearchScreenTest {
 
     @Before
     public void showScreen() throws Exception {
-        Context context = activityContext();
+        Context context = RuntimeEnvironment.getApplication();
         // The dictionary as onboarding installs it; zinnia.model is copied by the recognizer itself.
         try (InputStream asset = context.getAssets().open("KanjiDictionary.realm")) {
             Files.copy(asset, new File(context.getFilesDir(), "KanjiDictionary.realm").toPath(),
@@ -72,10 +73,6 @@ public class SearchScreenTest {
         idle();
         canvas = activity.findViewById(R.id.search_canvasView);
         list = activity.findViewById(R.id.searchListview);
-    }
-
-    private static Context activityContext() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
     private static void idle() {
@@ -213,6 +210,14 @@ public class SearchScreenTest {
         longPress(R.id.context_copyItem);
         choose(R.id.context_copyItem);
         assertEquals("山 やま/サン、セン mountain", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // With the romaji setting the next results show their readings through ICU.
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putBoolean(activity.getString(R.string.preferences_useRomajiKey), true).commit();
+        type("ニチ");
+        row = list.getAdapter().getView(0, null, list);
+        assertEquals("hi,-bi,-ka / nichi,jitsu : day, sun, Japan, counter for days",
+                ((TextView) row.findViewById(R.id.descriptionTextView)).getText().toString());
     }
 
     /** Long-presses the first row and returns the item of the context menu that opens. */

@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +50,7 @@ public class StrokesAnimationActivityTest {
 
     @Before
     public void installDictionary() throws Exception {
+        ShadowChoreographer.setPaused(true); // animation frames run only as the test's clock moves
         // As the onboarding installs it: the asset copied to KanjiDictionary.realm in filesDir.
         File filesDir = ((KanjiRealmRepository) KanjiRealmRepository.Companion.getOrCreate(app)).getContext().getFilesDir();
         filesDir.mkdirs();
@@ -66,7 +68,10 @@ public class StrokesAnimationActivityTest {
     }
 
     private static void play(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        // With the choreographer paused, each idle step draws one frame: step as frames would.
+        for (long step = 0; step < millis; step += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, millis - step)));
+        }
     }
 
     private static StrokeAnimationView view(StrokesAnimationActivity activity) {
