@@ -30,7 +30,11 @@ public final class TextRecognition {
 
     private static final class TesseractRecognizer implements TextRecognizer {
         private final String language;
-        private final ExecutorService executor = Executors.newSingleThreadExecutor();
+        private final ExecutorService executor = Executors.newSingleThreadExecutor(task -> {
+            Thread thread = new Thread(task, "TextRecognition");
+            thread.setDaemon(true);
+            return thread;
+        });
 
         TesseractRecognizer(String language) {
             this.language = language;

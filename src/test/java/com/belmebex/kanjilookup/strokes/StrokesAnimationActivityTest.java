@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -12,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.PathMeasure;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.util.SizeF;
 import android.view.View;
@@ -38,8 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,7 +106,7 @@ public class StrokesAnimationActivityTest {
         StrokeAnimationView view = view(activity);
         assertEquals("日", activity.getSupportActionBar().getTitle());
         assertEquals(activity.getKanjiCharacterRecord().getGrade().getStrokes().size(), fitted(view).size());
-        android.graphics.RectF bounds = new android.graphics.RectF();
+        RectF bounds = new RectF();
         view.getPath().computeBounds(bounds, true);
         assertTrue(bounds.toString(), bounds.width() > 0 && bounds.left >= 0 && bounds.right <= view.getWidth()
                 && bounds.top >= 0 && bounds.bottom <= view.getHeight());
@@ -191,12 +197,24 @@ public class StrokesAnimationActivityTest {
         assertTrue(view.getProgress() > 0 && view.getProgress() < 1);
     }
 
+    /** Robolectric keeps no task to navigate up in: this records where Up goes. */
+    @Implements(Activity.class)
+    public static class ShadowUpActivity extends ShadowActivity {
+        static Intent upIntent;
+
+        @Implementation
+        protected boolean navigateUpTo(Intent intent) {
+            upIntent = intent;
+            return true;
+        }
+    }
+
     @Test
+    @Config(shadows = ShadowUpActivity.class)
     public void upReturnsToTheDetailScreen() {
         StrokesAnimationActivity activity = open();
         play(1000); // the stand-in's interstitial load has failed by now
         assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
-        Intent up = shadowOf(activity).getNextStartedActivity();
-        assertEquals(KanjiDetailActivity.class.getName(), up.getComponent().getClassName());
+        assertEquals(KanjiDetailActivity.class.getName(), ShadowUpActivity.upIntent.getComponent().getClassName());
     }
 }
