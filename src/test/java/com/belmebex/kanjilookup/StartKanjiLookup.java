@@ -44,7 +44,7 @@ public class StartKanjiLookup {
         View root = activity.getWindow().getDecorView();
         StringBuilder tree = new StringBuilder();
         describe(root, 0, tree);
-        System.out.println("KanjiSearchMain shows:\n" + tree);
+        System.out.println("\nKanjiSearchMain shows:\n" + tree);
 
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
