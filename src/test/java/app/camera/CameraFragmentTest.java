@@ -1,5 +1,6 @@
 package app.camera;
 
+import com.belmebex.kanjilookup.TestDictionary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -39,11 +40,8 @@ import com.belmebex.kanjilookup.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,9 +61,7 @@ public class CameraFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        try (InputStream in = app.getAssets().open("KanjiDictionary.realm")) {
-            Files.copy(in, new File(app.getFilesDir(), "KanjiDictionary.realm").toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
+        TestDictionary.install(app);
         Bitmap image = Bitmap.createBitmap(640, 240, Bitmap.Config.ARGB_8888);
         image.eraseColor(Color.WHITE);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -1,5 +1,6 @@
 package app.kanji.descriptive;
 
+import com.belmebex.kanjilookup.TestDictionary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,10 +21,6 @@ import com.belmebex.kanjilookup.KanjiDetailActivity;
 import com.belmebex.kanjilookup.KanjiRealmRepository;
 import com.belmebex.kanjilookup.R;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,9 +48,7 @@ public class ListsScreensTest {
     @Before
     public void installDictionary() throws Exception {
         // The same copy the onboarding makes on first start.
-        try (InputStream in = context.getAssets().open("KanjiDictionary.realm")) {
-            Files.copy(in, new File(context.getFilesDir(), "KanjiDictionary.realm").toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
+        TestDictionary.install(context);
     }
 
     private static void idle() {

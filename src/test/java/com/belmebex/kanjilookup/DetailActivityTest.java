@@ -35,10 +35,6 @@ import com.google.android.gms.ads.AdView;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -63,9 +59,7 @@ public class DetailActivityTest {
     public void installDictionary() throws Exception {
         // As the onboarding does: the shipped dictionary goes from the assets into the files
         // directory, here the one the repository (a singleton that outlives a test) was made with.
-        try (InputStream in = app.getAssets().open("KanjiDictionary.realm")) {
-            Files.copy(in, new File(dictionary().getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
+        TestDictionary.install(app);
     }
 
     private RealmConfiguration dictionary() {

@@ -35,10 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -59,10 +55,7 @@ public class SearchScreenTest {
     public void showScreen() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         // The dictionary as onboarding installs it; zinnia.model is copied by the recognizer itself.
-        try (InputStream asset = context.getAssets().open("KanjiDictionary.realm")) {
-            Files.copy(asset, new File(context.getFilesDir(), "KanjiDictionary.realm").toPath(),
-                    StandardCopyOption.REPLACE_EXISTING);
-        }
+        TestDictionary.install(context);
         ShadowTextToSpeech.addLanguageAvailability(Locale.JAPAN);
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         toolbar = new Toolbar(activity);

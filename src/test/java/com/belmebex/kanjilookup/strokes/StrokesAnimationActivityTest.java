@@ -1,5 +1,6 @@
 package com.belmebex.kanjilookup.strokes;
 
+import com.belmebex.kanjilookup.TestDictionary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,13 +25,8 @@ import androidx.preference.PreferenceManager;
 import app.kanji.KanjiCard;
 
 import com.belmebex.kanjilookup.KanjiDetailActivity;
-import com.belmebex.kanjilookup.KanjiRealmRepository;
 import com.belmebex.kanjilookup.R;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.List;
 
@@ -58,11 +54,7 @@ public class StrokesAnimationActivityTest {
     public void installDictionary() throws Exception {
         ShadowChoreographer.setPaused(true); // animation frames run only as the test's clock moves
         // As the onboarding installs it: the asset copied to KanjiDictionary.realm in filesDir.
-        File filesDir = ((KanjiRealmRepository) KanjiRealmRepository.Companion.getOrCreate(app)).getContext().getFilesDir();
-        filesDir.mkdirs();
-        try (InputStream in = app.getAssets().open("KanjiDictionary.realm")) {
-            Files.copy(in, new File(filesDir, "KanjiDictionary.realm").toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
+        TestDictionary.install(app);
     }
 
     private StrokesAnimationActivity open() {
