@@ -1,6 +1,8 @@
 package app.camera;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.util.Log;
 
 import androidx.camera.core.ImageAnalysis;
@@ -18,27 +20,43 @@ import java.util.concurrent.Executor;
 import kotlin.Pair;
 
 /**
- * The camera screen's image analyzer: hands each whole frame to text recognition and posts the
- * text read to the query. A frame is closed once it is read, so the camera sends the next one.
- * The crop percentages are those the screen's ROI overlay shows; the frame is read whole.
+ * The camera screen's image analyzer: crops each frame to the window that the screen's ROI overlay
+ * leaves clear, hands it to text recognition and posts the text read to the query. A frame is
+ * closed once it is read, so the camera sends the next one.
  */
 public final class CameraPasser implements ImageAnalysis.Analyzer {
     private final TextRecognizer recognizer =
             TextRecognition.getClient(new JapaneseTextRecognizerOptions.Builder().build());
     private final Executor executor;
     private final MutableLiveData<String> queryText;
+    private final MutableLiveData<Pair<Integer, Integer>> dimensions;
 
     public CameraPasser(Context context, Lifecycle lifecycle, Executor executor,
             MutableLiveData<String> queryText, MutableLiveData<Pair<Integer, Integer>> dimensions) {
         this.executor = executor;
         this.queryText = queryText;
+        this.dimensions = dimensions;
         // The recognizer closes when the screen is destroyed.
         lifecycle.addObserver(recognizer);
     }
 
     @Override
     public void analyze(ImageProxy image) {
-        InputImage input = InputImage.fromBitmap(image.toBitmap(), image.getImageInfo().getRotationDegrees());
+        // The window is on the upright picture, so the frame is turned upright before the crop.
+        Matrix upright = new Matrix();
+        upright.postRotate(image.getImageInfo().getRotationDegrees());
+        Bitmap frame = image.toBitmap();
+        frame = Bitmap.createBitmap(frame, 0, 0, frame.getWidth(), frame.getHeight(), upright, true);
+        // Height and width crop percentages, with CameraROIView.onSizeChanged's arithmetic.
+        Pair<Integer, Integer> crop = dimensions.getValue();
+        int w = frame.getWidth();
+        int h = frame.getHeight();
+        int top = (int) (h * crop.getFirst() / 2 / 100.0F);
+        int left = (int) (w * crop.getSecond() / 2 / 100.0F);
+        int right = (int) (w * (1.0F - crop.getSecond() / 2 / 100.0F));
+        int bottom = (int) (h * (1.0F - crop.getFirst() / 2 / 100.0F));
+        Bitmap window = Bitmap.createBitmap(frame, left, top, right - left, bottom - top);
+        InputImage input = InputImage.fromBitmap(window, 0);
         recognizer.process(input)
                 .addOnSuccessListener(executor, text -> queryText.postValue(text.getText()))
                 .addOnFailureListener(executor, e -> Log.e("CameraPasser", "Text recognition failed", e))

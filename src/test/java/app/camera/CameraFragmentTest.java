@@ -52,7 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** The camera screen with a rendered image of printed 日本 山川 as the camera's frames. */
+/** The camera screen with a rendered image of printed 大木 / 日本 山川 / 中月 as the camera's frames. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraFragmentTest {
@@ -62,11 +62,16 @@ public class CameraFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestDictionary.install(app);
-        Bitmap image = Bitmap.createBitmap(640, 240, Bitmap.Config.ARGB_8888);
+        // Three rows; the screen's window (85% of the height and 25% of the width cropped) holds
+        // only the middle one, rows 408 to 556.
+        Bitmap image = Bitmap.createBitmap(800, 960, Bitmap.Config.ARGB_8888);
         image.eraseColor(Color.WHITE);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(96);
-        new Canvas(image).drawText("日本 山川", 60, 160, paint);
+        Canvas canvas = new Canvas(image);
+        canvas.drawText("大木", 150, 200, paint);
+        canvas.drawText("日本 山川", 150, 520, paint);
+        canvas.drawText("中月", 150, 840, paint);
         File png = new File(app.getCacheDir(), "frame.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             image.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -112,7 +117,7 @@ public class CameraFragmentTest {
     }
 
     @Test
-    public void readsTheKanjiInTextOrderThenRestartReadsAgain() throws Exception {
+    public void readsOnlyTheKanjiInsideTheWindowInTextOrderThenRestartReadsAgain() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         CameraFragment fragment = open();
         ListView list = awaitList(fragment);
@@ -123,7 +128,9 @@ public class CameraFragmentTest {
             read += ((KanjiCard) list.getAdapter().getItem(i)).getCharacter();
         }
         assertEquals("日本山川", read);
-        assertTrue(((TextView) view(fragment, R.id.camera_textView)).getText().toString().contains("山川"));
+        String text = ((TextView) view(fragment, R.id.camera_textView)).getText().toString();
+        assertTrue(text.contains("山川"));
+        assertFalse(text.contains("木") || text.contains("月"));
         assertTrue(view(fragment, R.id.camera_restart).isEnabled());
         assertNotNull(shadowOf(app.getSystemService(Vibrator.class)).getVibrationAttributesFromLastVibration());
 
