@@ -3,6 +3,7 @@ package app.camera;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.util.Log;
 
 import androidx.camera.core.ImageAnalysis;
@@ -10,6 +11,7 @@ import androidx.camera.core.ImageProxy;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.MutableLiveData;
 
+import com.belmebex.kanjilookup.camera.CameraROIView;
 import com.google.mlkit.vision.common.InputImage;
 import com.google.mlkit.vision.text.TextRecognition;
 import com.google.mlkit.vision.text.TextRecognizer;
@@ -47,16 +49,11 @@ public final class CameraPasser implements ImageAnalysis.Analyzer {
         upright.postRotate(image.getImageInfo().getRotationDegrees());
         Bitmap frame = image.toBitmap();
         frame = Bitmap.createBitmap(frame, 0, 0, frame.getWidth(), frame.getHeight(), upright, true);
-        // Height and width crop percentages, with CameraROIView.onSizeChanged's arithmetic.
+        // Height and width crop percentages, as the screen's overlay leaves them clear.
         Pair<Integer, Integer> crop = dimensions.getValue();
-        int w = frame.getWidth();
-        int h = frame.getHeight();
-        int top = (int) (h * crop.getFirst() / 2 / 100.0F);
-        int left = (int) (w * crop.getSecond() / 2 / 100.0F);
-        int right = (int) (w * (1.0F - crop.getSecond() / 2 / 100.0F));
-        int bottom = (int) (h * (1.0F - crop.getFirst() / 2 / 100.0F));
-        Bitmap window = Bitmap.createBitmap(frame, left, top, right - left, bottom - top);
-        InputImage input = InputImage.fromBitmap(window, 0);
+        RectF window = CameraROIView.cropWindow(frame.getWidth(), frame.getHeight(), crop.getFirst(), crop.getSecond());
+        frame = Bitmap.createBitmap(frame, (int) window.left, (int) window.top, (int) window.width(), (int) window.height());
+        InputImage input = InputImage.fromBitmap(frame, 0);
         recognizer.process(input)
                 .addOnSuccessListener(executor, text -> queryText.postValue(text.getText()))
                 .addOnFailureListener(executor, e -> Log.e("CameraPasser", "Text recognition failed", e))

@@ -69,16 +69,7 @@ public final class CameraROIView extends View {
         float viewB = h;
 
         this.viewRect = new RectF(0.0F, 0.0F, viewR, viewB);
-        // Integer math runs first: h = 1000 at 80% gives 1000 * 80 / 2 = 40000, then 400.
-        float roiT = h * this.heightCropPercent / 2 / 100.0F;
-        float roiL = w * this.widthCropPercent / 2 / 100.0F;
-
-        // Percent / 2 truncates as an int: 10 gives 5, so right is w * 0.95; 80 gives bottom h *
-        // 0.6.
-        float roiR = viewR * (1.0F - this.widthCropPercent / 2 / 100.0F);
-        float roiB = viewB * (1.0F - this.heightCropPercent / 2 / 100.0F);
-
-        this.roiRect = new RectF(roiL, roiT, roiR, roiB);
+        this.roiRect = cropWindow(w, h, this.heightCropPercent, this.widthCropPercent);
 
         Path path = new Path();
         RectF rect = this.roiRect;
@@ -89,6 +80,22 @@ public final class CameraROIView extends View {
 
     }
 
+
+    /** The window that the crop percentages leave clear in a w by h area, half cut at each edge. */
+    public static RectF cropWindow(int w, int h, int heightCropPercent, int widthCropPercent) {
+        float viewR = w;
+        float viewB = h;
+        // Integer math runs first: h = 1000 at 80% gives 1000 * 80 / 2 = 40000, then 400.
+        float roiT = h * heightCropPercent / 2 / 100.0F;
+        float roiL = w * widthCropPercent / 2 / 100.0F;
+
+        // Percent / 2 truncates as an int: 10 gives 5, so right is w * 0.95; 80 gives bottom h *
+        // 0.6.
+        float roiR = viewR * (1.0F - widthCropPercent / 2 / 100.0F);
+        float roiB = viewB * (1.0F - heightCropPercent / 2 / 100.0F);
+
+        return new RectF(roiL, roiT, roiR, roiB);
+    }
 
     public final int getHeightCropPercent() {
         return this.heightCropPercent;
