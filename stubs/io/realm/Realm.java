@@ -112,6 +112,10 @@ public final class Realm implements Closeable {
         objects.clear();
     }
 
+    public boolean isClosed() {
+        return closed;
+    }
+
     @SuppressWarnings("unchecked")
     <E> List<E> objects(Class<E> clazz) {
         List<Object> list = objects().get(clazz);

@@ -74,10 +74,17 @@ public class RealmQuery<E extends RealmModel> {
         return new RealmResults<>(realm, run(), true);
     }
 
-    /** The results load later on this thread's looper and then tell their change listeners. */
+    /**
+     * The results load later on this thread's looper and then tell their change listeners; a Realm
+     * closed before then loads nothing.
+     */
     public RealmResults<E> findAllAsync() {
         RealmResults<E> results = new RealmResults<>(realm, new ArrayList<>(), false);
-        new Handler(Looper.myLooper()).post(() -> results.load(run()));
+        new Handler(Looper.myLooper()).post(() -> {
+            if (!realm.isClosed()) {
+                results.load(run());
+            }
+        });
         return results;
     }
 

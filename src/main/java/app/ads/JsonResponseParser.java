@@ -11,9 +11,9 @@ import app.ads2.AdRequest;
 
 import model.AdResponse;
 
-public final class JsonResponseParser extends AdRequest.ResponseHandler {
+public final class JsonResponseParser extends AdRequest.JsonResponseHandler {
     @Override
-    protected AdResponse parseResponse(JSONObject json) throws a_2, JSONException {
+    protected AdResponse parseJson(JSONObject json) throws a_2, JSONException {
         // Logged before parsing, so the raw response is recorded even when AdResponse.create
         // throws.
         EventLogger.log("JsonResponseEvent", json);

@@ -109,7 +109,7 @@ public abstract class AdRequest {
         try {
             return Promises.resolved(template.toJson());
         } catch (JSONException e) {
-            return Promises.rejected(e.getCause());
+            return Promises.rejected(e);
         }
     }
 
@@ -139,7 +139,7 @@ public abstract class AdRequest {
             } catch (JSONException e) {
                 // JSON parse failures surface as an unchecked IllegalArgumentException, not as the
                 // declared checked exception.
-                throw new IllegalArgumentException(e.getCause());
+                throw new IllegalArgumentException(e);
             }
         }
 

@@ -200,7 +200,8 @@ class CameraFragment : KanjiAdsFragment() {
 
     private fun bindCameraProvider(fragment: CameraFragment) {
         // Runs from the future's listener, so the future has already completed and get() returns
-        // without waiting.
+        // without waiting. A view destroyed before then has no preview to bind.
+        if (fragment._binding == null) return
         val cameraProvider = cameraProviderFuture.get()
         fragment.bindCamera(cameraProvider)
     }

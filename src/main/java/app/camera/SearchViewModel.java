@@ -207,6 +207,15 @@ public final class SearchViewModel extends AndroidViewModel {
         return CollectionsKt.sortedWith(kanjiCharacters, new IndexComparator(indexMap));
     }
 
+    @Override
+    protected void onCleared() {
+        // Closes the dictionary only if a lookup opened it.
+        if (this.realmLazy.isInitialized()) {
+            getRealm().close();
+        }
+        super.onCleared();
+    }
+
     public static final KanjiSearcher getSearcher(SearchViewModel vm) {
         return vm.searcher;
     }

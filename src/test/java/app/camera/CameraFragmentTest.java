@@ -4,6 +4,8 @@ import com.belmebex.kanjilookup.TestDictionary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +31,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.camera.core.Camera;
 import androidx.camera.core.AspectRatio;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.camera.view.PreviewView;
 
 import app.kanji.KanjiCard;
@@ -42,6 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -139,6 +143,22 @@ public class CameraFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(view(fragment, R.id.camera_restart).isEnabled());
         assertEquals(4, awaitList(fragment).getAdapter().getCount());
+
+        // Leaving the screen clears its view model, which closes the dictionary it looked in.
+        SearchViewModel model = new ViewModelProvider(fragment).get(SearchViewModel.class);
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        assertThrows(IllegalStateException.class, () -> model.findKanjiByCharacters(Arrays.asList("日")));
+    }
+
+    @Test
+    public void leavingBeforeTheCameraIsReadyBindsNothing() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        CameraFragment fragment = new CameraFragment();
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        // The camera provider's answer arrives after the view has gone.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(fragment.getView());
     }
 
     @Test

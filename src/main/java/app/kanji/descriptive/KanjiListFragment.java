@@ -130,9 +130,8 @@ public class KanjiListFragment extends KanjiAdsFragment implements DescriptionLi
             i = bundle.getInt("selectedItem", 0);
         }
 
-        // The list is built before the grid and always shows the first item's characters. The
-        // restored position is applied to the grid only.
-        configureKanjiList$default(this, 0, 1, null);
+        // The list is built before the grid, both for the restored position.
+        configureKanjiList$default(this, i, 0, null);
         configureGrid(i);
     }
 
@@ -180,6 +179,15 @@ public class KanjiListFragment extends KanjiAdsFragment implements DescriptionLi
         this.recyclerViewAdapter = descriptiveAdapter;
     }
 
+
+    @Override
+    public void onDestroy() {
+        // Closes the dictionary only if this screen opened it.
+        if (this.realm.isInitialized()) {
+            getRealm().close();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onDestroyView() {

@@ -80,12 +80,15 @@ internal class HandwritingRecognizer(private val context: Context) {
     private fun getModelPath(): String {
         val modelFile = File(context.filesDir.absolutePath + File.separator + "zinnia.model")
         // An existing file is kept as it is, so the asset is copied only when the file is missing.
+        // The copy takes the model's name only once complete, so a broken copy is made again.
         if (!modelFile.exists()) {
+            val partFile = File(modelFile.path + ".part")
             context.assets.open("zinnia.model").use { input ->
-                BufferedOutputStream(FileOutputStream(modelFile), DEFAULT_BUFFER_SIZE).use { output ->
+                BufferedOutputStream(FileOutputStream(partFile), DEFAULT_BUFFER_SIZE).use { output ->
                     input.copyTo(output)
                 }
             }
+            partFile.renameTo(modelFile)
         }
         return modelFile.absolutePath
     }

@@ -100,6 +100,10 @@ public class KanjiAdsFragment extends Fragment {
                 // back.
                 if (Intrinsics.areEqual(manager.getAdsRemoved().getValue(), Boolean.TRUE) && getAdViewContainer().getChildCount() > 0) {
                     getAdViewContainer().removeAllViews();
+                    // Destroyed here, since onDestroy skips it once ads are removed.
+                    if (adView != null) {
+                        adView.destroy();
+                    }
                     Log.d(logTag, "Removing ads");
                 }
             }

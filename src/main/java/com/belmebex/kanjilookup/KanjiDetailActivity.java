@@ -4,7 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.drawable.AnimatedVectorDrawable;
-import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -73,7 +73,7 @@ public final class KanjiDetailActivity extends AppCompatActivity {
 	private ActivityKanjiDetailBinding binding;
 	private AdView adView;
 	public KanjiCard character;
-	private ConcatAdapter adapter;
+	private ConcatAdapter adapter = new ConcatAdapter();
 	private PurchaseManager manager;
 
 	/**
@@ -427,7 +427,11 @@ public final class KanjiDetailActivity extends AppCompatActivity {
 
 		DividerItemDecoration divider = new DividerItemDecoration(this, RecyclerView.VERTICAL);
 		int dividerColor = ContextCompat.getColor(this, R.color.colorPrimary);
-		divider.setDrawable(new ColorDrawable(dividerColor));
+		// A divider one dp high, since a plain color has no height of its own.
+		GradientDrawable dividerDrawable = new GradientDrawable();
+		dividerDrawable.setColor(dividerColor);
+		dividerDrawable.setSize(0, Math.round(getResources().getDisplayMetrics().density));
+		divider.setDrawable(dividerDrawable);
 		currentBinding = this.binding;
 		if (currentBinding == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -583,6 +587,8 @@ public final class KanjiDetailActivity extends AppCompatActivity {
 
 				if (drawable instanceof AnimatedVectorDrawable) {
 					AnimatedVectorDrawable animatedDrawable = (AnimatedVectorDrawable) drawable;
+					// One looping callback, however often the menu is prepared.
+					animatedDrawable.clearAnimationCallbacks();
 					animatedDrawable.registerAnimationCallback(new DrawableAnimationCallback(drawable));
 					animatedDrawable.start();
 

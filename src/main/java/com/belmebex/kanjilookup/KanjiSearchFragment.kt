@@ -39,9 +39,10 @@ class KanjiSearchFragment :
     private var ttsAvailable = false
     private var tts: TextToSpeech? = null
     private var results = mutableListOf<KanjiCard>()
-    private val realm by lazy {
+    private val realmLazy = lazy {
         Realm.getInstance(KanjiRealmRepository.Companion.getOrCreate(requireContext()).dictionaryConfig)
     }
+    private val realm by realmLazy
 
     private fun queryByCharacters(kanjiCharacters: List<String>) {
         // Drops entries with no kanji. For example, "日本".split("") gives ["", "日", "本", ""], and
@@ -189,6 +190,12 @@ class KanjiSearchFragment :
             Lifecycle.State.RESUMED
         )
         return binding!!.root
+    }
+
+    override fun onDestroy() {
+        // Closes the dictionary only if a search opened it.
+        if (realmLazy.isInitialized()) realm.close()
+        super.onDestroy()
     }
 
     override fun onDestroyView() {

@@ -22,7 +22,7 @@ class StrokeAnimationView(context: Context, attrs: AttributeSet) : View(context,
 		Continuous, StrokeByStroke
 	}
 
-	var strokes: KanjiStrokes? by Delegates.observable<KanjiStrokes?>(null) { _, _, _ -> }
+	var strokes: KanjiStrokes? by Delegates.observable<KanjiStrokes?>(null) { _, _, _ -> restartAnimation() }
 
 	/**
 	 * Reassigning paths rebuilds the combined background path and totalLength, so both always
@@ -93,10 +93,10 @@ class StrokeAnimationView(context: Context, attrs: AttributeSet) : View(context,
 		paths.mapNotNull {
 			val measure = PathMeasure(it, false)
 			val newLength = currentLength + measure.length
-			// Strokes ending before the target are kept whole, the one crossing it is cut, and
-			// later ones are dropped; lengths 100 and 100 at t 0.75 keep the first and 50 of the
-			// second.
-			if (newLength < desiredLength) {
+			// Strokes ending at or before the target are kept whole, the one crossing it is cut,
+			// and later ones are dropped; lengths 100 and 100 at t 0.75 keep the first and 50 of
+			// the second.
+			if (newLength <= desiredLength) {
 
 				currentLength = newLength
 				it

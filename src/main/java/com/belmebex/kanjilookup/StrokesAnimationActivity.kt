@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.NavUtils
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -30,7 +31,7 @@ class StrokesAnimationActivity : AppCompatActivity() {
     /**
      * Opens the Realm on first read, using the configuration from KanjiDatabase.
      */
-    private val realmLazy by lazy {
+    private val realmLazy = lazy {
         Realm.getInstance(KanjiDatabase.getInstance(this).realmConfiguration)
     }
 
@@ -63,7 +64,7 @@ class StrokesAnimationActivity : AppCompatActivity() {
 
     val realm: Realm
         get() {
-            return realmLazy
+            return realmLazy.value
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -89,6 +90,12 @@ class StrokesAnimationActivity : AppCompatActivity() {
         })
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // Closes the Realm only if it was opened.
+        if (realmLazy.isInitialized()) realm.close()
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val id = item.itemId
 
@@ -106,6 +113,13 @@ class StrokesAnimationActivity : AppCompatActivity() {
                         super.onAdShowedFullScreenContent()
                         // Cleared once shown, so a later up press navigates directly.
                         interstitialAd = null
+                    }
+
+                    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                        super.onAdFailedToShowFullScreenContent(adError)
+                        // An ad that can't show is dropped, and up goes on without it.
+                        interstitialAd = null
+                        NavUtils.navigateUpFromSameTask(this@StrokesAnimationActivity)
                     }
                 }
 

@@ -3,6 +3,7 @@ package app.kanji.descriptive;
 import com.belmebex.kanjilookup.TestDictionary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,8 @@ public class ListsScreensTest {
         GradeFragment restored = (GradeFragment) controller.get().getSupportFragmentManager().findFragmentByTag("list");
         assertEquals(1, restored.getRecyclerViewAdapter().getSelectedPosition());
         assertTrue(cell(restored, 1).findViewById(R.id.grade_imageView).isSelected());
+        assertTrue(items.get(0).getCount() != items.get(1).getCount());
+        assertEquals(items.get(1).getCount(), restored.getBinding().radicalListView.getAdapter().getCount());
     }
 
     @Test
@@ -151,6 +154,10 @@ public class ListsScreensTest {
         List<KanjiCard> shown = select(fragment, 1);
         assertTrue(shown.size() > 0);
         assertEquals(items.get(1).getCount(), shown.size());
+
+        // The screen's dictionary closes with it.
+        controller.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, () -> fragment.getRealm().where(RealmSearchBase.class));
     }
 
     @Test

@@ -156,6 +156,12 @@ public class DetailActivityTest {
         KanjiDetailActivity restored = Robolectric.buildActivity(KanjiDetailActivity.class,
                 new Intent(app, KanjiDetailActivity.class)).setup(saved).get();
         assertEquals("木", restored.getSupportActionBar().getTitle().toString());
+
+        // A kanji the dictionary lacks opens with its title and an empty list.
+        KanjiDetailActivity unknown = Robolectric.buildActivity(KanjiDetailActivity.class, new Intent(app, KanjiDetailActivity.class)
+                .putExtra("character", new KanjiCard("龍", null, null, "dragon"))).setup().get();
+        assertEquals("龍", unknown.getSupportActionBar().getTitle().toString());
+        assertEquals(0, ((RecyclerView) unknown.findViewById(R.id.detail_recycler_view)).getAdapter().getItemCount());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.graphics.Region;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
@@ -50,12 +51,12 @@ public final class CameraROIView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // clipOutPath needs API 26; it excludes the ROI, so the overlay dims only the area around
-        // it.
+        // Both clips exclude the ROI (clipOutPath needs API 26), so the overlay dims only the area
+        // around it.
         if (Build.VERSION.SDK_INT >= 26) {
             canvas.clipOutPath(this.roiPath);
         } else {
-            canvas.clipPath(this.roiPath);
+            canvas.clipPath(this.roiPath, Region.Op.DIFFERENCE);
         }
         canvas.drawRect(this.viewRect, this.paint);
     }

@@ -230,7 +230,7 @@ public final class StrokeAnimationView extends View {
             float endLen = measure.getLength() + accLen;
 
             Path pathPart;
-            if (endLen < targetLength) {
+            if (endLen <= targetLength) {
                 accLen = endLen;
                 pathPart = path;
             } else if (endLen > targetLength && accLen < targetLength) {

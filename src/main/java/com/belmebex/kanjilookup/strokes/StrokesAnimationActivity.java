@@ -12,6 +12,7 @@ import com.belmebex.kanjilookup.PurchaseManager;
 
 import app.databinding.ActivityStrokesAnimationBinding;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -129,6 +130,14 @@ public final class StrokesAnimationActivity extends AppCompatActivity {
                             // This callback clears the stored ad field.
                             StrokesAnimationActivity.setInterstitialAd(StrokesAnimationActivity.this, null);
                         }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            super.onAdFailedToShowFullScreenContent(adError);
+                            // An ad that can't show is dropped, and up goes on without it.
+                            StrokesAnimationActivity.setInterstitialAd(StrokesAnimationActivity.this, null);
+                            NavUtils.navigateUpFromSameTask(StrokesAnimationActivity.this);
+                        }
                     });
                 }
 
@@ -147,6 +156,15 @@ public final class StrokesAnimationActivity extends AppCompatActivity {
         }
 
         return handled;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Closes the dictionary only if the record was looked up.
+        if (this.realm.isInitialized()) {
+            getRealm().close();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -1,0 +1,15 @@
+// Stand-in for Google Mobile Ads' AdError (play-services-ads is not served here): why an ad
+// failed to load or to show.
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final int code;
+    private final String message;
+    private final String domain;
+
+    public AdError(int code, String message, String domain) {
+        this.code = code;
+        this.message = message;
+        this.domain = domain;
+    }
+}
