@@ -16,9 +16,9 @@ public final class ModeObserver extends ObservableProperty {
      * mode and the current stroke's length otherwise.
      */
     @Override
-    protected void afterChange(KProperty property, Object oldStrokeSet, Object newStrokeSet) {
-        StrokeAnimationView.StrokeMode newValue = (StrokeAnimationView.StrokeMode) newStrokeSet;
-        StrokeAnimationView.StrokeMode oldStrokeMode = (StrokeAnimationView.StrokeMode) oldStrokeSet;
+    protected void afterChange(KProperty property, Object oldMode, Object newMode) {
+        StrokeAnimationView.StrokeMode newValue = (StrokeAnimationView.StrokeMode) newMode;
+        StrokeAnimationView.StrokeMode oldStrokeMode = (StrokeAnimationView.StrokeMode) oldMode;
         this.animationView.reloadAnimation();
     }
 }

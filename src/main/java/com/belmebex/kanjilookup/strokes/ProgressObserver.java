@@ -15,14 +15,14 @@ public final class ProgressObserver extends ObservableProperty {
     }
 
     @Override
-    protected void afterChange(KProperty property, Object oldStrokeSet, Object newStrokeSet) {
-        float floatValue = ((Number) newStrokeSet).floatValue();
-        ((Number) oldStrokeSet).floatValue();
+    protected void afterChange(KProperty property, Object oldProgress, Object newProgress) {
+        float progress = ((Number) newProgress).floatValue();
+        ((Number) oldProgress).floatValue();
         // In Continuous mode the whole figure is drawn; otherwise only up to the current stroke.
         if (this.animationView.getMode() == StrokeAnimationView.StrokeMode.Continuous) {
-            StrokeAnimationView.animateContinuous(this.animationView, floatValue);
+            StrokeAnimationView.animateContinuous(this.animationView, progress);
         } else {
-            StrokeAnimationView.animateStrokeByStroke(this.animationView, floatValue);
+            StrokeAnimationView.animateStrokeByStroke(this.animationView, progress);
         }
     }
 }

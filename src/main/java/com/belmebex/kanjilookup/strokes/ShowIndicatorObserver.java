@@ -15,9 +15,9 @@ public final class ShowIndicatorObserver extends ObservableProperty {
      * Any change of showIndicator restarts the animation from progress 0.
      */
     @Override
-    protected void afterChange(KProperty property, Object oldStrokeSet, Object newStrokeSet) {
-        ((Boolean) newStrokeSet).booleanValue();
-        ((Boolean) oldStrokeSet).booleanValue();
+    protected void afterChange(KProperty property, Object oldShowIndicator, Object newShowIndicator) {
+        ((Boolean) newShowIndicator).booleanValue();
+        ((Boolean) oldShowIndicator).booleanValue();
         this.animationView.reloadAnimation();
     }
 }
