@@ -160,7 +160,7 @@ public final class StrokeAnimationView extends View {
     private final float getCurrentLength() {
         Path currentPath;
 
-        currentPath = (Path) getPaths().get(this.currentIndex);
+        currentPath = getPaths().get(this.currentIndex);
         return new PathMeasure(currentPath, false).getLength();
     }
 
@@ -185,14 +185,14 @@ public final class StrokeAnimationView extends View {
         // At exactly 1 the whole current stroke is added and the indicator is cleared, so no dot
         // stays at the stroke end.
         if (f == 1.0f) {
-            this.drawnPath.addPath((Path) getPaths().get(this.currentIndex));
+            this.drawnPath.addPath(getPaths().get(this.currentIndex));
             this.indicatorPath = new Path();
             invalidate();
             return;
         }
 
         segmentPath = new Path();
-        Path current = (Path) getPaths().get(this.currentIndex);
+        Path current = getPaths().get(this.currentIndex);
         pathMeasure = new PathMeasure(current, false);
         // startWithMoveTo is true, so the segment starts its own contour instead of joining the
         // earlier strokes.
@@ -286,9 +286,6 @@ public final class StrokeAnimationView extends View {
      * Fits the strokes to the current view size, then restarts progress from 0 to 1.
      */
     public final void reloadAnimation() {
-        ObjectAnimator objectAnimator;
-        ObjectAnimator objectAnimator1;
-
         requestLayout();
         KanjiStrokePath strokes = getStrokes();
         List strokesInSize;
@@ -300,10 +297,8 @@ public final class StrokeAnimationView extends View {
         // totalLength, read below for the duration, is the value PathsObserver stores from the
         // paths list.
         setPaths(strokesInSize);
-        objectAnimator = this.animator;
-        if (objectAnimator.isRunning()) {
-            objectAnimator1 = this.animator;
-            objectAnimator1.cancel();
+        if (this.animator.isRunning()) {
+            this.animator.cancel();
         }
 
         // The animator finds setProgress(float) by the name "progress", so renaming that setter
@@ -395,24 +390,24 @@ public final class StrokeAnimationView extends View {
         return ((Number) this.progressDelegate.getValue(this, properties[3])).floatValue();
     }
 
-    public final void setProgress(float f) {
-        this.progressDelegate.setValue(this, properties[3], Float.valueOf(f));
+    public final void setProgress(float progress) {
+        this.progressDelegate.setValue(this, properties[3], Float.valueOf(progress));
     }
 
     public final boolean getShowIndicator() {
         return ((Boolean) this.showIndicatorDelegate.getValue(this, properties[4])).booleanValue();
     }
 
-    public final void setShowIndicator(boolean z) {
-        this.showIndicatorDelegate.setValue(this, properties[4], Boolean.valueOf(z));
+    public final void setShowIndicator(boolean showIndicator) {
+        this.showIndicatorDelegate.setValue(this, properties[4], Boolean.valueOf(showIndicator));
     }
 
     public final float getSpeed() {
         return this.speed;
     }
 
-    public final void setSpeed(float f) {
-        this.speed = f;
+    public final void setSpeed(float speed) {
+        this.speed = speed;
     }
 
     public final KanjiStrokePath getStrokes() {
