@@ -2,6 +2,7 @@ package com.belmebex.kanjilookup.camera;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -25,9 +26,9 @@ public final class CameraROIView extends View {
     public CameraROIView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        Paint overlayPaint = new Paint(1);
+        Paint overlayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // Alpha 160 of 255 leaves the dimming overlay partly see-through.
-        overlayPaint.setColor(ColorUtils.setAlphaComponent(-16777216, 160));
+        overlayPaint.setColor(ColorUtils.setAlphaComponent(Color.BLACK, 160));
         this.paint = overlayPaint;
 
         this.viewRect = new RectF(10.0F, 10.0F, 100.0F, 100.0F);
@@ -35,10 +36,7 @@ public final class CameraROIView extends View {
 
         // the corner radius is not assigned yet here; onSizeChanged rebuilds the path
         Path path = new Path();
-        RectF rect = this.roiRect;
-        float cornerRadiusX = this.cornerRadius;
-        float roiCornerRadiusY = this.cornerRadius;
-        path.addRoundRect(rect, cornerRadiusX, roiCornerRadiusY, Path.Direction.CCW);
+        path.addRoundRect(this.roiRect, this.cornerRadius, this.cornerRadius, Path.Direction.CCW);
         this.roiPath = path;
         // Defaults: 80% of the height and 10% of the width are cut away, half at each opposite
         // edge.
@@ -53,7 +51,7 @@ public final class CameraROIView extends View {
         super.onDraw(canvas);
         // Both clips exclude the ROI (clipOutPath needs API 26), so the overlay dims only the area
         // around it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             canvas.clipOutPath(this.roiPath);
         } else {
             canvas.clipPath(this.roiPath, Region.Op.DIFFERENCE);
@@ -73,10 +71,7 @@ public final class CameraROIView extends View {
         this.roiRect = cropWindow(w, h, this.heightCropPercent, this.widthCropPercent);
 
         Path path = new Path();
-        RectF rect = this.roiRect;
-        float radiusX = this.cornerRadius;
-        float radiusY = this.cornerRadius;
-        path.addRoundRect(rect, radiusX, radiusY, Path.Direction.CCW);
+        path.addRoundRect(this.roiRect, this.cornerRadius, this.cornerRadius, Path.Direction.CCW);
         this.roiPath = path;
 
     }
