@@ -2,6 +2,7 @@ package com.belmebex.kanjilookup.metadatasearch;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -40,7 +41,7 @@ public final class BorderedImageView extends AppCompatImageView {
 
         // Boxed because ObservableProperty holds values as Object; afterChange unboxes through
         // Number.
-        Object initialValue = -65536;
+        Object initialValue = Color.RED;
         this.borderColorDelegate = new ObservableProperty(initialValue) {
             @Override
             protected void afterChange(KProperty property, Object oldValue, Object newValue) {
@@ -57,7 +58,7 @@ public final class BorderedImageView extends AppCompatImageView {
 
         Object initialStrokeWidth = 4.0F;
 
-        this.strokeWidthDelegate = (ReadWriteProperty) (new ObservableProperty(initialStrokeWidth) {
+        this.strokeWidthDelegate = new ObservableProperty(initialStrokeWidth) {
             @Override
             protected void afterChange(KProperty property, Object oldValue, Object newValue) {
                 float width = ((Number) newValue).floatValue();
@@ -66,13 +67,13 @@ public final class BorderedImageView extends AppCompatImageView {
                 currentPaint.setStrokeWidth(width);
                 BorderedImageView.this.invalidate();
             }
-        });
+        };
         // Created on first access after both delegates exist, so the paint starts with their
         // current color and width.
-        this.paint = LazyKt.lazy((Function0) (new Function0() {
+        this.paint = LazyKt.lazy(new Function0() {
             @Override
             public final Paint invoke() {
-                Paint borderPaint = new Paint(1);
+                Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 BorderedImageView alias = BorderedImageView.this;
                 borderPaint.setColor(BorderedImageView.borderColorOf(alias));
                 borderPaint.setStrokeWidth(BorderedImageView.strokeWidthOf(alias));
@@ -80,7 +81,7 @@ public final class BorderedImageView extends AppCompatImageView {
                 borderPaint.setStyle(Paint.Style.STROKE);
                 return borderPaint;
             }
-        }));
+        });
     }
 
     private static int borderColorOf(BorderedImageView view) {
@@ -92,7 +93,7 @@ public final class BorderedImageView extends AppCompatImageView {
     }
 
     private int getBorderColor() {
-        return ((Number) this.borderColorDelegate.getValue((Object) this, delegatedProperties[0])).intValue();
+        return ((Number) this.borderColorDelegate.getValue(this, delegatedProperties[0])).intValue();
     }
 
     private Paint getPaint() {
@@ -100,15 +101,15 @@ public final class BorderedImageView extends AppCompatImageView {
     }
 
     private float getStrokeWidth() {
-        return ((Number) this.strokeWidthDelegate.getValue((Object) this, delegatedProperties[1])).floatValue();
+        return ((Number) this.strokeWidthDelegate.getValue(this, delegatedProperties[1])).floatValue();
     }
 
     private void setBorderColor(int value) {
-        this.borderColorDelegate.setValue((Object) this, delegatedProperties[0], value);
+        this.borderColorDelegate.setValue(this, delegatedProperties[0], value);
     }
 
     private void setStrokeWidth(float value) {
-        this.strokeWidthDelegate.setValue((Object) this, delegatedProperties[1], value);
+        this.strokeWidthDelegate.setValue(this, delegatedProperties[1], value);
     }
 
     @Override
