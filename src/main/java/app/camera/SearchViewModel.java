@@ -63,8 +63,7 @@ public final class SearchViewModel extends AndroidViewModel {
         @Override
         public final int compare(Object a, Object b) {
             RealmKanjiCharacter kanjiA = (RealmKanjiCharacter) a;
-            Map map = this.indexMap;
-            return ComparisonsKt.compareValues((Integer) map.get(kanjiA.getReadingText()), (Integer) map.get(((RealmKanjiCharacter) b).getReadingText()));
+            return ComparisonsKt.compareValues((Integer) this.indexMap.get(kanjiA.getReadingText()), (Integer) this.indexMap.get(((RealmKanjiCharacter) b).getReadingText()));
         }
     }
 
@@ -82,8 +81,8 @@ public final class SearchViewModel extends AndroidViewModel {
 
         @Override
         public final Realm invoke() {
-            return Realm.getInstance(((KanjiRealmRepository) KanjiRealmRepository.Companion
-                .getOrCreate(this.application))
+            return Realm.getInstance(KanjiRealmRepository.Companion
+                .getOrCreate(this.application)
                 .getDictionaryConfig());
         }
     }
@@ -154,7 +153,7 @@ public final class SearchViewModel extends AndroidViewModel {
                     .submitCharacters(ScriptUtils.extractKanji(textString));
             }
 
-            List list = (List) getSearcher(SearchViewModel.this).getSearchResult();
+            List list = getSearcher(SearchViewModel.this).getSearchResult();
 
             // The result is published before runSearch starts the next pass; with no result yet,
             // neither happens.
@@ -172,16 +171,14 @@ public final class SearchViewModel extends AndroidViewModel {
     public final List<RealmKanjiCharacter> findKanjiByCharacters(List characters) {
         Intrinsics.checkNotNullParameter(characters, "characters");
 
-        Iterable charIterable = (Iterable) characters;
-
         Collection filteredChars = new ArrayList();
 
         // Strings with no kanji are dropped before indexing, so positions count only kept strings:
         // for inputs x, 日, 本 where x has none, 日 gets 0 and 本 gets 1.
-        for (Object element : charIterable) {
+        for (Object element : characters) {
             String str = (String) element;
 
-            if (!((Collection) ScriptUtils.extractKanji(str)).isEmpty()) {
+            if (!ScriptUtils.extractKanji(str).isEmpty()) {
                 filteredChars.add(element);
             }
         }
