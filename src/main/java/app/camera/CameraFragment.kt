@@ -73,7 +73,7 @@ class CameraFragment : KanjiAdsFragment() {
     private val binding: FragmentCameraBinding get() = _binding!!
 
     // Camera
-    private var imageCapture: ImageAnalysis? = null
+    private var imageAnalysis: ImageAnalysis? = null
     private var camera: Camera? = null
     private lateinit var cameraExecutor: ExecutorService
     private lateinit var scopedExecutor: ShutdownExecutor
@@ -176,9 +176,9 @@ class CameraFragment : KanjiAdsFragment() {
 
     private val scaleListener = object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
         override fun onScale(detector: ScaleGestureDetector): Boolean {
-            val infoLiveData = camera?.cameraInfo?.zoomState?.value
+            val zoomState = camera?.cameraInfo?.zoomState?.value
             // The new ratio is the current ratio times the pinch factor, e.g. 2.0 x 1.1 = 2.2.
-            val currentZoomLevel: Float = infoLiveData?.zoomRatio ?: 0f
+            val currentZoomLevel: Float = zoomState?.zoomRatio ?: 0f
             val scaleFactor = detector.scaleFactor
             camera?.cameraControl?.setZoomRatio(currentZoomLevel * scaleFactor)
             return true
@@ -260,7 +260,7 @@ class CameraFragment : KanjiAdsFragment() {
             .build()
 
         // Image analysis
-        imageCapture = ImageAnalysis.Builder()
+        imageAnalysis = ImageAnalysis.Builder()
             .setTargetAspectRatio(screenAspectRatio)
             .setTargetRotation(rotation)
             .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
@@ -270,7 +270,7 @@ class CameraFragment : KanjiAdsFragment() {
         viewModel.loading.observe(viewLifecycleOwner) { loading ->
             if (loading == false) {
                 // Stops frame delivery so the shown query and results stay put until restart.
-                imageCapture?.clearAnalyzer()
+                imageAnalysis?.clearAnalyzer()
                 Toast.makeText(
                     requireContext(),
                     R.string.camera_prompt_restart,
@@ -316,7 +316,7 @@ class CameraFragment : KanjiAdsFragment() {
                 this,
                 cameraSelector,
                 preview,
-                imageCapture
+                imageAnalysis
             )
             preview.setSurfaceProvider(binding.cameraPreviewView.surfaceProvider)
         } catch (e: IllegalStateException) {
@@ -390,13 +390,13 @@ class CameraFragment : KanjiAdsFragment() {
     }
 
     private fun updateLayoutAnalyzer() {
-        imageCapture?.also(this::attachImageCapture)
+        imageAnalysis?.also(this::attachImageAnalysis)
     }
 
-    private fun attachImageCapture(imageCapture: ImageAnalysis) {
+    private fun attachImageAnalysis(imageAnalysis: ImageAnalysis) {
         // Frames arrive on scopedExecutor, so its shutdown in onDestroyView stops deliveries for a
         // destroyed view.
-        imageCapture.setAnalyzer(scopedExecutor, CameraPasser(
+        imageAnalysis.setAnalyzer(scopedExecutor, CameraPasser(
             requireContext(), lifecycle, cameraExecutor, viewModel.queryText, viewModel.dimensions
         ))
     }
