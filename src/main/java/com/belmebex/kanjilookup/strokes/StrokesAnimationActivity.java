@@ -71,7 +71,7 @@ public final class StrokesAnimationActivity extends AppCompatActivity {
         });
         // Reads the fragment through the binding, so it needs binding, which onCreate sets first.
         this.fragment = LazyKt.lazy(() -> (StrokesAnimationFragment) getBinding(this).fragmentContainer.getFragment());
-        this.realm = LazyKt.lazy(() -> Realm.getInstance(((KanjiRealmRepository) KanjiRealmRepository.Companion.getOrCreate(this)).getDictionaryConfig()));
+        this.realm = LazyKt.lazy(() -> Realm.getInstance(KanjiRealmRepository.Companion.getOrCreate(this).getDictionaryConfig()));
     }
 
     @Override
@@ -215,7 +215,6 @@ public final class StrokesAnimationActivity extends AppCompatActivity {
     }
 
     public final Realm getRealm() {
-        Object value = this.realm.getValue();
-        return (Realm)value;
+        return (Realm)this.realm.getValue();
     }
 }

@@ -21,7 +21,6 @@ import com.belmebex.kanjilookup.R;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
-import kotlin.properties.Delegates;
 import kotlin.properties.ReadWriteProperty;
 import kotlin.reflect.KProperty;
 import kotlin.text.StringsKt;
@@ -35,7 +34,6 @@ public final class StrokesAnimationFragment extends Fragment implements SeekBar.
     final private ReadWriteProperty characterDelegate;
 
     public StrokesAnimationFragment() {
-        Delegates delegates = Delegates.INSTANCE;
         // Every assignment to the character goes through this delegate, which holds this fragment
         // and draws the new strokes on the animation view.
         characterDelegate = new StrokeRedrawObserver(null, this);
