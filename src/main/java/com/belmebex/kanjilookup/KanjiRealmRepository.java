@@ -60,7 +60,7 @@ public final class KanjiRealmRepository {
         this.dictionaryConfigLazy = LazyKt.lazy(new DictionaryConfigProvider());
         // Unlike the dictionary config, the history realm gets no directory and does not use
         // context.
-        this.historyRealmLazy = LazyKt.lazy(KanjiRealmRepository$HistoryRealmInitializer.INSTANCE);
+        this.historyRealmLazy = LazyKt.lazy(HistoryRealmInitializer.INSTANCE);
     }
 
     public final RealmConfiguration getDictionaryConfig() {
@@ -187,7 +187,7 @@ public final class KanjiRealmRepository {
 
     public static final class Holder extends LazyValue<KanjiRealmRepository, Context> {
         private Holder() {
-            super(KanjiRealmRepository$Companion$RepositoryConstructorRef.INSTANCE);
+            super(RepositoryConstructorRef.INSTANCE);
         }
 
         public Holder(DefaultConstructorMarker marker) {

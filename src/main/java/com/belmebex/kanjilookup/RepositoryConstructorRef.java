@@ -11,8 +11,8 @@ import kotlin.jvm.internal.Intrinsics;
  * Reference to the private constructor, given to the companion so it can build repositories from a
  * Context.
  */
-final class KanjiRealmRepository$Companion$RepositoryConstructorRef extends FunctionReferenceImpl implements Function1 {
-    public static final KanjiRealmRepository$Companion$RepositoryConstructorRef INSTANCE = new KanjiRealmRepository$Companion$RepositoryConstructorRef();
+final class RepositoryConstructorRef extends FunctionReferenceImpl implements Function1 {
+    public static final RepositoryConstructorRef INSTANCE = new RepositoryConstructorRef();
 
     public final KanjiRealmRepository create(Context p0) {
         // Rejects a null Context before any repository is built.
@@ -25,7 +25,7 @@ final class KanjiRealmRepository$Companion$RepositoryConstructorRef extends Func
         return this.create((Context) p1);
     }
 
-    KanjiRealmRepository$Companion$RepositoryConstructorRef() {
+    RepositoryConstructorRef() {
         super(1, KanjiRealmRepository.class, "<init>", "<init>(Landroid/content/Context;)V", 0);
     }
 }

@@ -10,8 +10,8 @@ import io.realm.RealmConfiguration;
  * Shared instance; each repository's lazy history field invokes it at most once, with no
  * per-repository state.
  */
-final class KanjiRealmRepository$HistoryRealmInitializer extends Lambda implements Function0 {
-    public static final KanjiRealmRepository$HistoryRealmInitializer INSTANCE = new KanjiRealmRepository$HistoryRealmInitializer();
+final class HistoryRealmInitializer extends Lambda implements Function0 {
+    public static final HistoryRealmInitializer INSTANCE = new HistoryRealmInitializer();
 
     @Override
     public final Realm invoke() {
@@ -19,7 +19,7 @@ final class KanjiRealmRepository$HistoryRealmInitializer extends Lambda implemen
         return Realm.getInstance(config);
     }
 
-    KanjiRealmRepository$HistoryRealmInitializer() {
+    HistoryRealmInitializer() {
         super(0);
     }
 }
