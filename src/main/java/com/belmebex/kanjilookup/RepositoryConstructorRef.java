@@ -14,15 +14,15 @@ import kotlin.jvm.internal.Intrinsics;
 final class RepositoryConstructorRef extends FunctionReferenceImpl implements Function1 {
     public static final RepositoryConstructorRef INSTANCE = new RepositoryConstructorRef();
 
-    public final KanjiRealmRepository create(Context p0) {
+    public final KanjiRealmRepository create(Context context) {
         // Rejects a null Context before any repository is built.
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        return new KanjiRealmRepository(p0, (DefaultConstructorMarker) null);
+        Intrinsics.checkNotNullParameter(context, "p0");
+        return new KanjiRealmRepository(context, (DefaultConstructorMarker) null);
     }
 
     @Override
-    public Object invoke(Object p1) {
-        return this.create((Context) p1);
+    public Object invoke(Object context) {
+        return this.create((Context) context);
     }
 
     RepositoryConstructorRef() {
