@@ -91,10 +91,9 @@ public final class KanjiRealmRepository {
         Intrinsics.checkNotNullExpressionValue(query, "this.where(T::class.java)");
         query = query.equalTo("type",
                 RealmHistoryBase.HistoryKind.HISTORY.getCode());
-        RealmQuery sorted = query.sort("date", Sort.DESCENDING);
-        RealmResults results = sorted.findAll();
+        RealmResults results = query.sort("date", Sort.DESCENDING).findAll();
         Intrinsics.checkNotNullExpressionValue(results, "historyRealm.where<Kanji\u2026                findAll()");
-        return (List) results;
+        return results;
     }
 
     public final List getFavorites() {
@@ -103,10 +102,9 @@ public final class KanjiRealmRepository {
         Intrinsics.checkNotNullExpressionValue(query, "this.where(T::class.java)");
         query = query.equalTo("type",
                 RealmHistoryBase.HistoryKind.FAVORITES.getCode());
-        RealmQuery sorted = query.sort("date", Sort.DESCENDING);
-        RealmResults results = sorted.findAll();
+        RealmResults results = query.sort("date", Sort.DESCENDING).findAll();
         Intrinsics.checkNotNullExpressionValue(results, "historyRealm.where<Kanji\u2026                findAll()");
-        return (List) results;
+        return results;
     }
 
     public final void clearHistory() {
@@ -179,9 +177,8 @@ public final class KanjiRealmRepository {
         public final RealmConfiguration invoke() {
             // Reads KanjiDictionary.realm from the app's files directory, restricted to the
             // bundled module.
-            RealmConfiguration config = (new RealmConfiguration.Builder()).directory(KanjiRealmRepository.this.getContext().getFilesDir()).
+            return (new RealmConfiguration.Builder()).directory(KanjiRealmRepository.this.getContext().getFilesDir()).
                     name("KanjiDictionary.realm").modules(new BundledRealmModule()).build();
-            return config;
         }
     }
 
