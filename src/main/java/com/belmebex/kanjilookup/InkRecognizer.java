@@ -44,10 +44,10 @@ public final class InkRecognizer {
      * empty candidate list yields a new empty list and leaves candidates and resultReady
      * unchanged.
      */
-    private static final Task handleResult(InkRecognizer inkRecognizer, RecognitionResult task) {
+    private static final Task handleResult(InkRecognizer inkRecognizer, RecognitionResult result) {
         if (!inkRecognizer.cancelled.get()) {
-            if (!(task == null) && (!task.getCandidates().isEmpty())) {
-                List candidates = task.getCandidates();
+            if (!(result == null) && (!result.getCandidates().isEmpty())) {
+                List candidates = result.getCandidates();
                 Iterable<RecognitionCandidate> candidateItems = candidates;
                 // Presized to the candidate count; 10 is used only when the iterable is not a
                 // Collection.
@@ -73,9 +73,8 @@ public final class InkRecognizer {
         DigitalInkRecognizer safeRecognizer;
         safeRecognizer = this.recognizer;
         Objects.requireNonNull(safeRecognizer);
-        Task finalTask = safeRecognizer.recognize(this.ink).onSuccessTask(result -> {
-            return handleResult(this, (RecognitionResult) result);
+        return safeRecognizer.recognize(this.ink).onSuccessTask(result -> {
+            return handleResult(this, result);
         });
-        return finalTask;
     }
 }
