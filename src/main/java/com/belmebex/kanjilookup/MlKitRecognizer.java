@@ -57,7 +57,7 @@ public final class MlKitRecognizer {
      */
     public final Task ensureModelDownloaded(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Task task = this.checkModelDownloaded().addOnCompleteListener(result -> onModelDownloadResult(this, context, result));
+        Task task = this.checkModelDownloaded().addOnCompleteListener(result -> onModelCheckResult(this, context, result));
         Intrinsics.checkNotNullExpressionValue(task, "checkIsModelDownloaded()\u2026}\n            }\n        }");
         return task;
     }
@@ -92,7 +92,7 @@ public final class MlKitRecognizer {
     }
 
     // Starts the model download unless the check reported it as already present.
-    private static final void onModelDownloadResult(MlKitRecognizer recognizer, Context context, Task task) {
+    private static final void onModelCheckResult(MlKitRecognizer recognizer, Context context, Task task) {
         // Any result other than exactly TRUE starts a download, including null.
         if (Intrinsics.areEqual(task.getResult(), Boolean.TRUE)) {
             recognizer.modelDownloaded = true;
@@ -101,7 +101,7 @@ public final class MlKitRecognizer {
         // A failed download is only logged. The flag stays false and the preference is not
         // written.
         recognizer.remoteModelManager.download(recognizer.model, new DownloadConditions.Builder().build())
-                .onSuccessTask(result -> saveDownloadedFlag(context, recognizer, (Void) result))
+                .onSuccessTask(result -> saveDownloadedFlag(context, recognizer, result))
                 .addOnFailureListener(error -> logDownloadError(error));
     }
 
