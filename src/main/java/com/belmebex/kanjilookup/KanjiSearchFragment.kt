@@ -56,10 +56,10 @@ class KanjiSearchFragment :
         realm.where(RealmKanjiCharacter::class.java)
             .oneOf("kanjiCharacter", allowedCharacters)
             .findAllAsync()
-            .addChangeListener { t, changeSet ->
+            .addChangeListener { characters, changeSet ->
                 onCharactersSorted(
                     sortDict,
-                    t,
+                    characters,
                     changeSet
                 )
             }
@@ -67,13 +67,13 @@ class KanjiSearchFragment :
 
     private fun onCharactersSorted(
         sortDict: MutableMap<String, Int>,
-        t: RealmResults<RealmKanjiCharacter>,
+        characters: RealmResults<RealmKanjiCharacter>,
         changeSet: OrderedCollectionChangeSet?,
     ) {
-        if (t.isLoaded) {
-            t.removeAllChangeListeners()
+        if (characters.isLoaded) {
+            characters.removeAllChangeListeners()
             val sortedResults =
-                t.sortedWith(SortOrderComparator(sortDict))
+                characters.sortedWith(SortOrderComparator(sortDict))
             updateAdapter(sortedResults)
         }
     }
@@ -94,16 +94,16 @@ class KanjiSearchFragment :
             .contains(queryField, query)
             .sort("kanjiCharacter")
             .findAllAsync()
-            .addChangeListener { t, changeSet ->
-                onSingleCharacter(t, changeSet)
+            .addChangeListener { characters, changeSet ->
+                onQueryResults(characters, changeSet)
             }
     }
 
 
-    private fun onSingleCharacter(t: RealmResults<RealmKanjiCharacter>, changeSet: OrderedCollectionChangeSet?) {
-        if (t.isLoaded) {
-            t.removeAllChangeListeners()
-            updateAdapter(t)
+    private fun onQueryResults(characters: RealmResults<RealmKanjiCharacter>, changeSet: OrderedCollectionChangeSet?) {
+        if (characters.isLoaded) {
+            characters.removeAllChangeListeners()
+            updateAdapter(characters)
         }
     }
 
@@ -113,14 +113,13 @@ class KanjiSearchFragment :
         adapter.clear()
     }
 
-    private fun onRecognizeClicked(it: View) {
+    private fun onUndoClicked(it: View) {
         binding!!.searchCanvasView.redrawAndRecognize()
     }
 
-    private fun onItemClicked(adapterView: AdapterView<*>?, view: View?, i: Int, l: Long) {
-        val item = adapter.getItem(i) ?: return
-        val detailActivity = KanjiDetailActivity::class.java
-        val detailIntent = Intent(activity, detailActivity)
+    private fun onItemClicked(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        val item = adapter.getItem(position) ?: return
+        val detailIntent = Intent(activity, KanjiDetailActivity::class.java)
         detailIntent.putExtra("character", item)
         KanjiRealmRepository.Companion.getOrCreate(requireContext()).addToHistory(item)
         startActivity(detailIntent)
@@ -216,9 +215,9 @@ class KanjiSearchFragment :
         adapter = KanjiSimpleItemAdapter(requireContext(), results)
         binding!!.searchListView.adapter = adapter
         binding!!.searchClearButton.setOnClickListener { onClearClicked(it) }
-        binding!!.searchUndoButton.setOnClickListener { onRecognizeClicked(it) }
-        binding!!.searchListView.setOnItemClickListener { adapterView, _view, i, l ->
-            onItemClicked(adapterView, _view, i, l)
+        binding!!.searchUndoButton.setOnClickListener { onUndoClicked(it) }
+        binding!!.searchListView.setOnItemClickListener { adapterView, view, position, id ->
+            onItemClicked(adapterView, view, position, id)
         }
         registerForContextMenu(binding!!.searchListView)
     }
@@ -254,7 +253,7 @@ class KanjiSearchFragment :
             override fun onQueryTextChange(query: String?): Boolean {
                 // An empty or null query is ignored but still reported as handled.
                 if (!query.isNullOrEmpty())
-                    onQuerySubmit(query)
+                    onQueryChanged(query)
                 return true
             }
 
@@ -317,7 +316,7 @@ class KanjiSearchFragment :
         queryByCharacters(items)
     }
 
-    private fun onQuerySubmit(query: String) {
+    private fun onQueryChanged(query: String) {
         searchByQuery(query)
     }
 
