@@ -86,8 +86,8 @@ class KanjiSearchMain : AppCompatActivity(), OnboardingFragment.OnFragmentIntera
     private fun showConsentFormIfNeeded(consentInfo: ConsentInformation, main: KanjiSearchMain) {
         // Load the consent form only when one is available
         if (consentInfo.isConsentFormAvailable) {
-            UserMessagingPlatform.loadConsentForm(main, { formDismissal ->
-                handleConsentStatus(consentInfo, main, formDismissal)
+            UserMessagingPlatform.loadConsentForm(main, { consentForm ->
+                handleConsentStatus(consentInfo, main, consentForm)
             }) { loadError ->
                 print(loadError.message)
             }
@@ -98,10 +98,10 @@ class KanjiSearchMain : AppCompatActivity(), OnboardingFragment.OnFragmentIntera
      * The status is saved right away and again when the form is dismissed, because the user's
      * choice is only known after the show callback runs.
      */
-    private fun handleConsentStatus(consentInfo: ConsentInformation, main: KanjiSearchMain, formStatus: ConsentForm) {
+    private fun handleConsentStatus(consentInfo: ConsentInformation, main: KanjiSearchMain, consentForm: ConsentForm) {
         // Show the form if consent is required
         if (consentInfo.consentStatus == ConsentInformation.ConsentStatus.REQUIRED) {
-            formStatus.show(main) { formStatusError: FormError? ->
+            consentForm.show(main) { formStatusError: FormError? ->
                 onConsentFormDismissed(main, consentInfo, formStatusError)
             }
         }
@@ -146,7 +146,7 @@ class KanjiSearchMain : AppCompatActivity(), OnboardingFragment.OnFragmentIntera
 
                 // startSetup waits until the add is committed, so the fragment is attached
                 // when it starts.
-                runOnCommit { finishOnboarding(fragment) }
+                runOnCommit { startOnboardingSetup(fragment) }
             }
         } else
             requestConsentInfo()
@@ -155,7 +155,7 @@ class KanjiSearchMain : AppCompatActivity(), OnboardingFragment.OnFragmentIntera
         lifecycleScope.launch { purchaseManager.connectBilling() }
     }
 
-    private fun finishOnboarding(fragment: OnboardingFragment) {
+    private fun startOnboardingSetup(fragment: OnboardingFragment) {
         fragment.startSetup()
     }
 
@@ -319,12 +319,12 @@ class KanjiSearchMain : AppCompatActivity(), OnboardingFragment.OnFragmentIntera
                 override fun onItemSelected(
                     adapterView: AdapterView<*>,
                     view: View?,
-                    i: Int,
-                    l: Long
+                    position: Int,
+                    id: Long
                 ) {
                     // Matching on localized text: if two titles shared the same text, only the
                     // first matching branch would run.
-                    val selectedOption = binding.spinnerMainToolbarTitle.adapter.getItem(i)
+                    val selectedOption = binding.spinnerMainToolbarTitle.adapter.getItem(position)
                     when (selectedOption) {
                         getString(R.string.title_fragment_radical_search) -> {
                             supportFragmentManager.commit {
