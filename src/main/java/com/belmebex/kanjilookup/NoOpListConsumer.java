@@ -1,9 +1,9 @@
 package com.belmebex.kanjilookup;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Intrinsics;
-import internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
@@ -17,13 +17,13 @@ final class NoOpListConsumer extends Lambda implements Function1 {
     public static final NoOpListConsumer INSTANCE = new NoOpListConsumer();
 
     @Override
-    public Object invoke(Object p1) {
-        this.acceptList((List) p1);
-        return Unit.a;
+    public Object invoke(Object list) {
+        this.acceptList((List) list);
+        return Unit.INSTANCE;
     }
 
     public final void acceptList(List list) {
-        Intrinsics.f(list, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(list, "<anonymous parameter 0>");
     }
 
     NoOpListConsumer() {

@@ -3,9 +3,9 @@ package com.belmebex.kanjilookup;
 import android.view.View;
 import android.widget.TextView;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Looks up the description TextView on every call without caching it; a missing id yields null.
