@@ -11,11 +11,11 @@ class AutoFitGridLayoutManager(
 	var columnWidth = 1
 
 	override fun onLayoutChildren(recycler: RecyclerView.Recycler?, state: RecyclerView.State?) {
-		val width = (o0() - e0() - f0())
+		val width = (getWidth() - getPaddingRight() - getPaddingLeft())
 		// Integer division, floored at one column when the width is below columnWidth; for example
 		// 1000 / 300 gives 3.
 		val spanCount = max(width / columnWidth, 1)
-		a3(spanCount)
+		setSpanCount(spanCount)
 		super.onLayoutChildren(recycler, state)
 	}
 }
