@@ -3,12 +3,12 @@ package app.util.io;
 import java.io.Closeable;
 import java.io.IOException;
 
-import g9.a_2;
+import kotlin.ExceptionsKt;
 
 public abstract class CloseablesKt {
    /**
     * A null closeable is ignored. Without a cause, a close failure is thrown; with a cause, it
-    * goes to a_2.a instead.
+    * goes to ExceptionsKt.addSuppressed instead.
     */
    public static final void closeFinally(Closeable closeable, Throwable cause) throws IOException {
       if (closeable != null) {
@@ -18,7 +18,7 @@ public abstract class CloseablesKt {
             try {
                closeable.close();
             } catch (Throwable closeException) {
-               a_2.a(cause, closeException);
+               ExceptionsKt.addSuppressed(cause, closeException);
             }
          }
       }

@@ -5,7 +5,7 @@ import java.io.Reader;
 import java.io.StringWriter;
 import java.io.Writer;
 
-import s9.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ReadersKt {
    /**
@@ -13,8 +13,8 @@ public abstract class ReadersKt {
     * bufferSize must be above zero.
     */
    public static final long copyTo(Reader reader, Writer out, int bufferSize) throws IOException {
-      l_2.f(reader, "<this>");
-      l_2.f(out, "out");
+      Intrinsics.checkNotNullParameter(reader, "<this>");
+      Intrinsics.checkNotNullParameter(out, "out");
       long copied = 0L;
       char[] buffer = new char[bufferSize];
       int read = reader.read(buffer);
@@ -37,13 +37,13 @@ public abstract class ReadersKt {
    }
 
    public static final String readText(Reader reader) throws IOException {
-      l_2.f(reader, "<this>");
+      Intrinsics.checkNotNullParameter(reader, "<this>");
       StringWriter buffer = new StringWriter();
       // Mask 2 selects the 8192-char default, so the 0 passed as the size is ignored. The reader
       // is read to its end.
       copyToDefault$default(reader, buffer, 0, 2, null);
       String text = buffer.toString();
-      l_2.e(text, "buffer.toString()");
+      Intrinsics.checkNotNullExpressionValue(text, "buffer.toString()");
       return text;
    }
 }

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import s9.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class StreamsKt {
    /**
@@ -12,8 +12,8 @@ public abstract class StreamsKt {
     * bufferSize must be above zero, since an empty buffer reads 0 and never reaches the end.
     */
    public static final long copyTo(InputStream input, OutputStream out, int bufferSize) throws IOException {
-      l_2.f(input, "<this>");
-      l_2.f(out, "out");
+      Intrinsics.checkNotNullParameter(input, "<this>");
+      Intrinsics.checkNotNullParameter(out, "out");
       long copied = 0L;
       byte[] buffer = new byte[bufferSize];
       int read = input.read(buffer);
