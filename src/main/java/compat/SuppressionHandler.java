@@ -1,8 +1,9 @@
 package compat;
 
-import s9.l_2;
+import kotlin.internal.PlatformImplementations;
+import kotlin.jvm.internal.Intrinsics;
 
-public class SuppressionHandler extends m9.a_2 {
+public class SuppressionHandler extends PlatformImplementations {
     private static final class SdkIntHolder {
         public static final SdkIntHolder instance = new SdkIntHolder();
         public static final Integer sdkInt;
@@ -41,13 +42,13 @@ public class SuppressionHandler extends m9.a_2 {
     }
 
     @Override
-    public void a(Throwable cause, Throwable exception) {
-        l_2.f(cause, "cause");
-        l_2.f(exception, "exception");
+    public void addSuppressed(Throwable cause, Throwable exception) {
+        Intrinsics.checkNotNullParameter(cause, "cause");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         if (isApiLevelAtLeast(19)) {
             cause.addSuppressed(exception);
         } else {
-            super.a(cause, exception);
+            super.addSuppressed(cause, exception);
         }
     }
 }
