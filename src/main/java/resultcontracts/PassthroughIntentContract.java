@@ -3,8 +3,10 @@ package resultcontracts;
 import android.content.Context;
 import android.content.Intent;
 
-import s9.g_2;
-import s9.l_2;
+import androidx.activity.result.ActivityResult;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Launches the caller's intent unchanged and returns the raw result code and data.
@@ -15,7 +17,7 @@ public final class PassthroughIntentContract extends ResultContract {
     }
 
     public static final class Companion {
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -33,17 +35,17 @@ public final class PassthroughIntentContract extends ResultContract {
      * Returns the same Intent object, so changes made to it later by the caller show up here.
      */
     public Intent passThroughIntent(Context context, Intent input) {
-        l_2.f(context, "context");
-        l_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
         return input;
     }
 
     @Override
-    public androidx.activity.result.a_2 parseResult(int resultCode, Intent intent) {
+    public ActivityResult parseResult(int resultCode, Intent intent) {
         // Nothing is checked here. Interpreting the code, including RESULT_OK, is left to the
         // receiver.
-        return new androidx.activity.result.a_2(resultCode, intent);
+        return new ActivityResult(resultCode, intent);
     }
 
-    public static final Companion Companion = new Companion((g_2)null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
 }

@@ -2,22 +2,26 @@ package resultcontracts;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
-import g9.k_2;
-import g9.p_2;
+import androidx.core.content.ContextCompat;
 
-import h9.b0_2;
-import h9.h_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import s9.g_2;
-import s9.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import y9.e_2;
+import kotlin.ranges.RangesKt;
 
 /**
  * Requests several permissions at once and returns a map from each permission to whether it was
@@ -29,7 +33,7 @@ public final class PermissionsContract extends ResultContract {
     }
 
     public static final class Companion {
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -38,28 +42,28 @@ public final class PermissionsContract extends ResultContract {
         }
 
         public final Intent createRequestIntent(String[] input) {
-            l_2.f(input, "input");
+            Intrinsics.checkNotNullParameter(input, "input");
             // These action and extra names are the ones androidx.activity uses for
             // multiple-permission requests, so they must stay exactly as written.
             final Intent intent = new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS").putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input);
-            l_2.e(intent, "Intent(ACTION_REQUEST_PE\u2026EXTRA_PERMISSIONS, input)");
+            Intrinsics.checkNotNullExpressionValue(intent, "Intent(ACTION_REQUEST_PE\u2026EXTRA_PERMISSIONS, input)");
             return intent;
         }
 
     }
 
     public Intent buildPermissionIntent(Context context, String[] input) {
-        l_2.f(context, "context");
-        l_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
         return PermissionsContract.Companion.createRequestIntent(input);
     }
 
     public SynchronousResult permissionResultSync(Context context, String[] input) {
-        l_2.f(context, "context");
-        l_2.f(input, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
         // An empty request gets an empty map right away, and nothing is launched.
         if (input.length == 0) {
-            return new ResultContract.SynchronousResult(b0_2.d());
+            return new ResultContract.SynchronousResult(MapsKt.emptyMap());
         }
 
         int length = input.length;
@@ -69,7 +73,7 @@ public final class PermissionsContract extends ResultContract {
         while (index < length) {
             String perm = input[index];
             index++;
-            if (!((androidx.core.content.a_2.a(context, perm) == 0) ? matches : false)) {
+            if (!((ContextCompat.checkSelfPermission(context, perm) == PackageManager.PERMISSION_GRANTED) ? matches : false)) {
                 matches = false;
                 break;
             }
@@ -82,11 +86,11 @@ public final class PermissionsContract extends ResultContract {
         }
 
         // Everything is already granted: answer each permission with true without asking.
-        int capacity = e_2.a(b0_2.a(input.length), 16);
+        int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(input.length), 16);
         Map granted = new LinkedHashMap<>(capacity);
         for (String permission : input) {
-            k_2 pair = p_2.a(permission, Boolean.TRUE);
-            granted.put(pair.d(), pair.e());
+            Pair pair = TuplesKt.to(permission, Boolean.TRUE);
+            granted.put(pair.getFirst(), pair.getSecond());
         }
         return new ResultContract.SynchronousResult(granted);
     }
@@ -106,7 +110,7 @@ public final class PermissionsContract extends ResultContract {
         // -1 is Activity.RESULT_OK. Any other code, or a missing intent, is treated as a cancelled
         // request and gives an empty map.
         if (resultCode != -1 || intent == null) {
-            return b0_2.d();
+            return MapsKt.emptyMap();
         }
         final String[] stringArrayExtra = intent.getStringArrayExtra("androidx.activity.result.contract.extra.PERMISSIONS");
         final int[] intArrayExtra = intent.getIntArrayExtra("androidx.activity.result.contract.extra.PERMISSION_GRANT_RESULTS");
@@ -118,12 +122,12 @@ public final class PermissionsContract extends ResultContract {
                 grants.add(grantResult == 0);
             }
 
-            return b0_2.g(h_2.K(h9.b_2.h(stringArrayExtra), grants));
+            return MapsKt.toMap(CollectionsKt.zip(ArraysKt.filterNotNull(stringArrayExtra), grants));
         } else {
-            return b0_2.d();
+            return MapsKt.emptyMap();
         }
     }
 
-    public static final Companion Companion = new Companion((g_2)null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
 
 }

@@ -3,7 +3,7 @@ package resultcontracts;
 import android.content.Context;
 import android.content.Intent;
 
-import s9.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the intent to launch and turns the returned code and data into a result.
@@ -31,7 +31,7 @@ public abstract class ResultContract {
      * this to skip the launch.
      */
     public SynchronousResult getSynchronousResult(Context context, Object input) {
-        l_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return null;
     }
 }
