@@ -36,7 +36,7 @@ public final class ConnectionModeSelector {
       int index = this.nextModeIndex;
 
       for(int size = this.connectionSpecs.size(); index < size; ++index) {
-         if (((k_2)this.connectionSpecs.get(index)).c(socket)) {
+         if (this.connectionSpecs.get(index).c(socket)) {
             return true;
          }
       }
@@ -49,7 +49,7 @@ public final class ConnectionModeSelector {
       int index = this.nextModeIndex;
 
       for(int size = this.connectionSpecs.size(); index < size; ++index) {
-         k_2 spec = (k_2)this.connectionSpecs.get(index);
+         k_2 spec = this.connectionSpecs.get(index);
          if (spec.c(socket)) {
             selected = spec;
             // Moving past the chosen spec means a retry can only pick a later one. Example: with
