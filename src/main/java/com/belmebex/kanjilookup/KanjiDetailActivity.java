@@ -176,9 +176,9 @@ public final class KanjiDetailActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityKanjiDetailBinding detalBinding = ActivityKanjiDetailBinding.inflate(getLayoutInflater());
-		Intrinsics.checkNotNullExpressionValue(detalBinding, "inflate(layoutInflater)");
-		this.binding = detalBinding;
+		ActivityKanjiDetailBinding detailBinding = ActivityKanjiDetailBinding.inflate(getLayoutInflater());
+		Intrinsics.checkNotNullExpressionValue(detailBinding, "inflate(layoutInflater)");
+		this.binding = detailBinding;
 		manager = (PurchaseManager) PurchaseManager.Companion.getOrCreate(this);
 		setContentView(binding.getRoot());
 		ActivityKanjiDetailBinding currentBinding = binding;
@@ -227,31 +227,31 @@ public final class KanjiDetailActivity extends AppCompatActivity {
 		// The character must be set before anything reads getKanjiEntry(), because the lazy query
 		// in kanjiEntry reads getCharacter() on first access.
 		this.setCharacter(passedCharacter);
-		ActionBar deps = this.getSupportActionBar();
-		if (deps != null) {
-			deps.setTitle(this.getCharacter().getCharacter());
+		ActionBar actionBar = this.getSupportActionBar();
+		if (actionBar != null) {
+			actionBar.setTitle(this.getCharacter().getCharacter());
 		}
 
-		deps = this.getSupportActionBar();
-		if (deps != null) {
-			deps.setDisplayHomeAsUpEnabled(true);
+		actionBar = this.getSupportActionBar();
+		if (actionBar != null) {
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 
-		RealmKanjiCharacter man = this.getKanjiEntry();
-		if (man != null) {
+		RealmKanjiCharacter kanji = this.getKanjiEntry();
+		if (kanji != null) {
 			// Highest frequency first, so the filter below keeps the most frequent entry for each
 			// pair.
-			Iterable dictionaryEntries = man.getList().sort("frequency", Sort.DESCENDING);
+			Iterable dictionaryEntries = kanji.getList().sort("frequency", Sort.DESCENDING);
 			Intrinsics.checkNotNullExpressionValue(dictionaryEntries, "dictionaryEntries.sort(\"…equency\",Sort.DESCENDING)");
 			// Keep only the first (most frequent) entry for each word and reading pair
 			Set seenWordsAndReadings = new HashSet();
 			List filteredDictionaryEntries = new ArrayList();
 			for (Object element : dictionaryEntries) {
-				RealmDictionaryEntry it = (RealmDictionaryEntry) element;
+				RealmDictionaryEntry entry = (RealmDictionaryEntry) element;
 				// The key is the word plus its first reading only, so entries that differ only in
 				// later readings count as duplicates. The descending sort above makes the kept one
 				// the most frequent.
-				if (seenWordsAndReadings.add(TuplesKt.to(it.getWord(), it.getReadings().first()))) {
+				if (seenWordsAndReadings.add(TuplesKt.to(entry.getWord(), entry.getReadings().first()))) {
 					filteredDictionaryEntries.add(element);
 				}
 			}
@@ -284,9 +284,9 @@ public final class KanjiDetailActivity extends AppCompatActivity {
 					popupMenu.getMenu().findItem(R.id.context_speak).setEnabled(KanjiDetailActivity.this.speechReady);
 					popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 						@Override
-						public boolean onMenuItemClick(MenuItem it) {
+						public boolean onMenuItemClick(MenuItem menuItem) {
 							boolean handled;
-							switch (it.getItemId()) {
+							switch (menuItem.getItemId()) {
 							case R.id.context_copy:
 								Object clipboardService = KanjiDetailActivity.this.getSystemService("clipboard");
 								if (clipboardService instanceof ClipboardManager) {
@@ -321,7 +321,7 @@ public final class KanjiDetailActivity extends AppCompatActivity {
 					return Boolean.TRUE;
 				}
 			});
-			KanjiDetailInfoItem characterInfoItem = new KanjiDetailInfoItem(man, this.getCharacter());
+			KanjiDetailInfoItem characterInfoItem = new KanjiDetailInfoItem(kanji, this.getCharacter());
 			String characterHeader = this.getString(R.string.section_header_character);
 			Intrinsics.checkNotNullExpressionValue(characterHeader, "getString(R.string.section_header_character)");
 			KanjiDetailAdapter characterAdapter = new KanjiDetailAdapter(characterInfoItem, characterHeader, this.isRomajiEnabled());
@@ -349,9 +349,9 @@ public final class KanjiDetailActivity extends AppCompatActivity {
 					popupMenu.getMenu().findItem(R.id.context_speak).setEnabled(KanjiDetailActivity.this.speechReady);
 					popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 						@Override
-						public boolean onMenuItemClick(MenuItem it) {
+						public boolean onMenuItemClick(MenuItem menuItem) {
 							boolean handled;
-							switch (it.getItemId()) {
+							switch (menuItem.getItemId()) {
 							case R.id.context_copy:
 								Object clipboardService = KanjiDetailActivity.this.getSystemService("clipboard");
 								if (clipboardService instanceof ClipboardManager) {
@@ -454,9 +454,9 @@ public final class KanjiDetailActivity extends AppCompatActivity {
 		// Initialisation is asynchronous, so speechReady stays false until onInit runs.
 		this.textToSpeech = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
 			@Override
-			public void onInit(int it) {
+			public void onInit(int status) {
 				boolean ready = false;
-				if (it == 0) {
+				if (status == 0) {
 					// The field is assigned only after the TextToSpeech constructor returns, so
 					// both reads here are null-checked.
 					TextToSpeech speech = KanjiDetailActivity.this.textToSpeech;
@@ -563,14 +563,14 @@ public final class KanjiDetailActivity extends AppCompatActivity {
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		Intrinsics.checkNotNullParameter(menu, "menu");
-		RealmKanjiCharacter man = this.getKanjiEntry();
-		if (man != null) {
+		RealmKanjiCharacter kanji = this.getKanjiEntry();
+		if (kanji != null) {
 			// Stroke animation is offered only for kanji that have strokes (getGrade returns the
 			// strokes record).
-			boolean kanjiHasGrade = man.getGrade() != null;
+			boolean hasStrokes = kanji.getGrade() != null;
 			MenuItem strokesMenuItem = menu.findItem(R.id.detail_strokes_action);
 			if (strokesMenuItem != null) {
-				strokesMenuItem.setEnabled(kanjiHasGrade);
+				strokesMenuItem.setEnabled(hasStrokes);
 			}
 
 			// Below N_MR1 a static icon is shown. Newer versions start the animated icon and loop
