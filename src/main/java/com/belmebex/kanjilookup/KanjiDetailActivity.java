@@ -2,6 +2,7 @@ package com.belmebex.kanjilookup;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimatedVectorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -11,6 +12,7 @@ import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -274,8 +276,8 @@ public final class KanjiDetailActivity extends AppCompatActivity {
 					Intrinsics.checkNotNullParameter(view, "view");
 					PopupMenu popupMenu = new PopupMenu(KanjiDetailActivity.this, view);
 					// setGravity on PopupMenu exists only from API 23.
-					if (Build.VERSION.SDK_INT >= 23) {
-						popupMenu.setGravity(17);
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+						popupMenu.setGravity(Gravity.CENTER);
 					}
 
 					popupMenu.inflate(R.menu.menu_kanji_detail_context);
@@ -288,7 +290,7 @@ public final class KanjiDetailActivity extends AppCompatActivity {
 							boolean handled;
 							switch (menuItem.getItemId()) {
 							case R.id.context_copy:
-								Object clipboardService = KanjiDetailActivity.this.getSystemService("clipboard");
+								Object clipboardService = KanjiDetailActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
 								if (clipboardService instanceof ClipboardManager) {
 									((ClipboardManager) clipboardService).setPrimaryClip(ClipData.newPlainText(dictionaryEntry.getWord(), dictionaryEntry.getWord()));
 								}
@@ -304,7 +306,7 @@ public final class KanjiDetailActivity extends AppCompatActivity {
 									TextToSpeech speech = KanjiDetailActivity.this.textToSpeech;
 									if (speech != null) {
 										// The word doubles as the utterance id.
-										speech.speak(dictionaryEntry.getWord(), 0, null, dictionaryEntry.getWord());
+										speech.speak(dictionaryEntry.getWord(), TextToSpeech.QUEUE_FLUSH, null, dictionaryEntry.getWord());
 									}
 								}
 
@@ -341,8 +343,8 @@ public final class KanjiDetailActivity extends AppCompatActivity {
 					Intrinsics.checkNotNullParameter(item, "item");
 					Intrinsics.checkNotNullParameter(view, "view");
 					PopupMenu popupMenu = new PopupMenu(KanjiDetailActivity.this, view);
-					if (Build.VERSION.SDK_INT >= 23) {
-						popupMenu.setGravity(17);
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+						popupMenu.setGravity(Gravity.CENTER);
 					}
 
 					popupMenu.inflate(R.menu.menu_kanji_detail_context);
@@ -353,7 +355,7 @@ public final class KanjiDetailActivity extends AppCompatActivity {
 							boolean handled;
 							switch (menuItem.getItemId()) {
 							case R.id.context_copy:
-								Object clipboardService = KanjiDetailActivity.this.getSystemService("clipboard");
+								Object clipboardService = KanjiDetailActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
 								if (clipboardService instanceof ClipboardManager) {
 									ClipboardManager clipboard = (ClipboardManager) clipboardService;
 									// For the character section, copy and lookup both use the
@@ -456,11 +458,11 @@ public final class KanjiDetailActivity extends AppCompatActivity {
 			@Override
 			public void onInit(int status) {
 				boolean ready = false;
-				if (status == 0) {
+				if (status == TextToSpeech.SUCCESS) {
 					// The field is assigned only after the TextToSpeech constructor returns, so
 					// both reads here are null-checked.
 					TextToSpeech speech = KanjiDetailActivity.this.textToSpeech;
-					int availability = -2;
+					int availability = TextToSpeech.LANG_NOT_SUPPORTED;
 					if (speech != null) {
 						availability = speech.isLanguageAvailable(Locale.JAPANESE);
 					}
@@ -472,7 +474,7 @@ public final class KanjiDetailActivity extends AppCompatActivity {
 
 					// Only an exact availability of 0 enables speaking. Any other result,
 					// including the initial -2 when there is no engine, leaves speech disabled.
-					ready = availability == 0;
+					ready = availability == TextToSpeech.LANG_AVAILABLE;
 				}
 				KanjiDetailActivity.this.speechReady = ready;
 			}
