@@ -99,8 +99,7 @@ public final class KanjiDetailActivity extends AppCompatActivity {
 		realm = LazyKt.lazy(new Function0<Realm>() {
 			@Override
 			public Realm invoke() {
-				KanjiDetailActivity activity = KanjiDetailActivity.this;
-				RealmConfiguration config = ((KanjiRealmRepository) KanjiRealmRepository.Companion.getOrCreate(activity)).getDictionaryConfig();
+				RealmConfiguration config = KanjiRealmRepository.Companion.getOrCreate(KanjiDetailActivity.this).getDictionaryConfig();
 				return Realm.getInstance(config);
 			}
 		});
@@ -108,16 +107,13 @@ public final class KanjiDetailActivity extends AppCompatActivity {
 			@Override
 			public RealmKanjiCharacter invoke() {
 				Realm receiver = KanjiDetailActivity.this.getRealm();
-				Class<RealmKanjiCharacter> clazz = RealmKanjiCharacter.class;
-				RealmKanjiCharacter entry = receiver.where(clazz).equalTo("kanjiCharacter", KanjiDetailActivity.this.getCharacter().getCharacter()).findFirst();
-				return entry;
+				return receiver.where(RealmKanjiCharacter.class).equalTo("kanjiCharacter", KanjiDetailActivity.this.getCharacter().getCharacter()).findFirst();
 			}
 		});
 		useRomaji = LazyKt.lazy(new Function0<Boolean>() {
 			@Override
 			public Boolean invoke() {
-				KanjiDetailActivity activity = KanjiDetailActivity.this;
-				return PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(KanjiDetailActivity.this.getString(R.string.preferences_useRomajiKey), false);
+				return PreferenceManager.getDefaultSharedPreferences(KanjiDetailActivity.this).getBoolean(KanjiDetailActivity.this.getString(R.string.preferences_useRomajiKey), false);
 			}
 		});
 	}
@@ -482,11 +478,11 @@ public final class KanjiDetailActivity extends AppCompatActivity {
 	}
 
 	private boolean isRomajiEnabled() {
-		return (Boolean) this.useRomaji.getValue();
+		return this.useRomaji.getValue();
 	}
 
 	public final RealmKanjiCharacter getKanjiEntry() {
-		return (RealmKanjiCharacter) this.kanjiEntry.getValue();
+		return this.kanjiEntry.getValue();
 	}
 
 	@Override
@@ -528,7 +524,7 @@ public final class KanjiDetailActivity extends AppCompatActivity {
 		String toastText;
 		switch (item.getItemId()) {
 		case R.id.detail_favorite_action:
-			((KanjiRealmRepository) KanjiRealmRepository.Companion.getOrCreate(this)).addFavorite(this.getCharacter());
+			KanjiRealmRepository.Companion.getOrCreate(this).addFavorite(this.getCharacter());
 			toastText = this.getString(R.string.action_addedToFavoritesToast, this.getCharacter().getCharacter());
 			Intrinsics.checkNotNullExpressionValue(toastText, "getString(R.string.actio…oast,character.character)");
 			Toast.makeText(this, toastText, Toast.LENGTH_SHORT).show();
@@ -620,9 +616,9 @@ public final class KanjiDetailActivity extends AppCompatActivity {
 	}
 
 	public final Realm getRealm() {
-		Object value = this.realm.getValue();
+		Realm value = this.realm.getValue();
 		Intrinsics.checkNotNullExpressionValue(value, "<get-realm>(...)");
-		return (Realm) value;
+		return value;
 	}
 
 	/**
