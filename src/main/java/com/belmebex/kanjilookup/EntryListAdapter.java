@@ -93,8 +93,7 @@ public final class EntryListAdapter extends BaseEntryAdapter {
     @Override
     public int getItemCount() {
         // The extra 1 is the header row, so an empty dataSet still shows one row.
-        int itemCount = this.dataSet.size() + 1;
-        return itemCount;
+        return this.dataSet.size() + 1;
     }
 
     public final Function1 getOnItemClickListener() {
@@ -125,7 +124,7 @@ public final class EntryListAdapter extends BaseEntryAdapter {
         }
 
         public EntryViewHolder(KanjiDictionaryEntryView view) {
-            super((View) view);
+            super(view);
             Intrinsics.checkNotNullParameter(view, "view");
 
             this.entryView = view;
@@ -145,19 +144,19 @@ public final class EntryListAdapter extends BaseEntryAdapter {
             RealmDictionaryEntry entry = viewHolder.entryView.getEntry();
             // A click on a row that has no entry yet is ignored.
             if (entry != null) {
-                Function1 adapter = entryListAdapter.getOnItemClickListener();
-                if (adapter != null) {
-                    adapter.invoke(entry);
+                Function1 listener = entryListAdapter.getOnItemClickListener();
+                if (listener != null) {
+                    listener.invoke(entry);
                 }
             }
         }
 
         // Consumes the long click unless the listener returns false.
-        private static final boolean onItemLongClick(EntryViewHolder holder, EntryListAdapter adapter, View item) {
+        private static final boolean onItemLongClick(EntryViewHolder holder, EntryListAdapter adapter, View itemView) {
             Intrinsics.checkNotNullParameter(holder, "this$0");
             Intrinsics.checkNotNullParameter(adapter, "this$1");
 
-            RealmDictionaryEntry entry = (RealmDictionaryEntry) holder.entryView.getEntry();
+            RealmDictionaryEntry entry = holder.entryView.getEntry();
             // Stays null when there is no entry or no listener; the return below turns that into
             // true.
             Boolean handled = null;
@@ -165,8 +164,8 @@ public final class EntryListAdapter extends BaseEntryAdapter {
                 Function2 listener = adapter.getOnItemLongClickListener();
                 Boolean result;
                 if (listener != null) {
-                    Intrinsics.checkNotNullExpressionValue(item, "it");
-                    result = (Boolean) listener.invoke(entry, item);
+                    Intrinsics.checkNotNullExpressionValue(itemView, "it");
+                    result = (Boolean) listener.invoke(entry, itemView);
                 } else {
                     result = null;
                 }
