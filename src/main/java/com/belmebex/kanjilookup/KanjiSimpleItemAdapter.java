@@ -23,12 +23,12 @@ public final class KanjiSimpleItemAdapter extends ArrayAdapter<KanjiCard> {
         // Only a recycled KanjiSimpleItemView is reused; null or any other view gets a fresh one.
         if (convertView instanceof KanjiSimpleItemView) {
             KanjiSimpleItemView kanjiSimpleItemView = (KanjiSimpleItemView) convertView;
-            kanjiSimpleItemView.setItem((KanjiCard) this.getItem(position));
+            kanjiSimpleItemView.setItem(this.getItem(position));
             view = convertView;
         } else {
-            KanjiSimpleItemView factoryValue = KanjiSimpleItemView.Companion.inflate(parent);
-            factoryValue.setItem((KanjiCard) this.getItem(position));
-            view = factoryValue;
+            KanjiSimpleItemView inflatedView = KanjiSimpleItemView.Companion.inflate(parent);
+            inflatedView.setItem(this.getItem(position));
+            view = inflatedView;
         }
 
         return view;
