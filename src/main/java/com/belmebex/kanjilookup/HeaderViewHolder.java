@@ -21,8 +21,7 @@ public final class HeaderViewHolder extends RecyclerView.ViewHolder {
         super(view);
         // Looked up once per holder so binding can reuse it; the cast assumes headerview_textview
         // in the item layout is a TextView.
-        View findViewById = view.findViewById(R.id.headerview_textview);
-        this.headerTextView = (TextView) findViewById;
+        this.headerTextView = (TextView) view.findViewById(R.id.headerview_textview);
     }
 
     /**
