@@ -28,20 +28,20 @@ public abstract class LazyValue<T, A> {
         if (instance != null) {
             return instance;
         }
-        T instance2;
+        T lockedInstance;
         synchronized (this) {
-            instance2 = this.value;
-            if (instance2 == null) {
+            lockedInstance = this.value;
+            if (lockedInstance == null) {
                 Function1<? super A, ? extends T> creator = this.creator;
 
                 Objects.requireNonNull(creator);
-                instance2 = creator.invoke(receiver);
-                this.value = instance2;
+                lockedInstance = creator.invoke(receiver);
+                this.value = lockedInstance;
                 // Releases creator after first use. If it returned null, value stays null and the
                 // next call fails requireNonNull.
                 this.creator = null;
             }
         }
-        return instance2;
+        return lockedInstance;
     }
 }
