@@ -12,8 +12,8 @@ final class EntryTextMapper extends Lambda implements Function1 {
     public static final EntryTextMapper INSTANCE = new EntryTextMapper();
 
     @Override
-    public Object invoke(Object p1) {
-        return this.extractText((RealmNoteBase) p1);
+    public Object invoke(Object note) {
+        return this.extractText((RealmNoteBase) note);
     }
 
     public final CharSequence extractText(RealmNoteBase note) {
