@@ -80,9 +80,9 @@ public final class AboutScreenActivity extends AppCompatActivity {
         // title set on the toolbar itself.
         setTitle(title);
 
-        ActionBar sab = getSupportActionBar();
-        if (sab != null) {
-            sab.setDisplayHomeAsUpEnabled(true);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
