@@ -443,11 +443,11 @@ public final class KanjiDetailActivity extends AppCompatActivity {
 		// The review prompt is attempted only when the onboarding helper says so. Failures are
 		// only logged.
 		if (OnboardingFragment.Companion.shouldPromptForReview(this)) {
-			final ReviewManager manager = ReviewManagerFactory.create(this);
-			Intrinsics.checkNotNullExpressionValue(manager, "create(this)");
-			Task reviewFlowTask = manager.requestReviewFlow();
+			final ReviewManager reviewManager = ReviewManagerFactory.create(this);
+			Intrinsics.checkNotNullExpressionValue(reviewManager, "create(this)");
+			Task reviewFlowTask = reviewManager.requestReviewFlow();
 			Intrinsics.checkNotNullExpressionValue(reviewFlowTask, "manager.requestReviewFlow()");
-			reviewFlowTask.addOnCompleteListener(task -> onReviewFlowRequested(manager, this, task));
+			reviewFlowTask.addOnCompleteListener(task -> onReviewFlowRequested(reviewManager, this, task));
 		}
 		// Initialisation is asynchronous, so speechReady stays false until onInit runs.
 		this.textToSpeech = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
