@@ -542,9 +542,9 @@ public final class KanjiDetailActivity extends AppCompatActivity {
 		return super.onOptionsItemSelected(item);
 	}
 
-	private final void openWebDictionary(String entry) {
+	private final void openWebDictionary(String word) {
 		Intent webDictionaryIntent = new Intent(this, WebDictionaryActivity.class);
-		webDictionaryIntent.putExtra("word", entry);
+		webDictionaryIntent.putExtra("word", word);
 		this.startActivity(webDictionaryIntent);
 	}
 
@@ -659,8 +659,8 @@ public final class KanjiDetailActivity extends AppCompatActivity {
 		return activity.manager;
 	}
 
-	public static final void lookUpWord(KanjiDetailActivity activity, String entry) {
-		activity.openWebDictionary(entry);
+	public static final void lookUpWord(KanjiDetailActivity activity, String word) {
+		activity.openWebDictionary(word);
 	}
 
 	public static final TextToSpeech getTextToSpeech(KanjiDetailActivity activity) {
