@@ -88,7 +88,7 @@ public final class KanjiCard implements Parcelable {
 
    public KanjiCard(RealmKanjiCharacter character) {
       // The four getters fill character, onReading, kunReading and meaning by position.
-      this(character.getReadingText(), character.getMeaningLine(), character.getMeaningText(), character.getMeaningSet());
+      this(character.getReadingText(), character.getOnYomi(), character.getKunYomi(), character.getMeaning());
       Intrinsics.checkNotNullParameter(character, "character");
    }
 

@@ -77,7 +77,7 @@ public final class KanjiDetailInfoItem {
      * Indexes are assigned from 0 in list order, which lines them up with the marker positions.
      */
     private final List buildFormattedDefinitions() {
-        Iterable<RealmDefinitionBase> definitions = this.character.getTags();
+        Iterable<RealmDefinitionBase> definitions = this.character.getDefinitions();
         Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(definitions, 10));
         int index = 0;
         for (RealmDefinitionBase realmDefinitionBase : definitions) {
@@ -109,7 +109,7 @@ public final class KanjiDetailInfoItem {
      * definitions.
      */
     public final boolean hasDefinitions() {
-        return !this.character.getTags().isEmpty();
+        return !this.character.getDefinitions().isEmpty();
     }
 
     public final KanjiCard getItem() {

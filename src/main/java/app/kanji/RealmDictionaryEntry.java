@@ -21,21 +21,21 @@ public class RealmDictionaryEntry extends RealmObject {
         }
         // All strings start empty and all lists start as empty RealmLists, so no field is left
         // null on a new object.
-        setMeaning("");
+        setWord("");
         setReadingText("");
-        setPrimaryList(new RealmList());
+        setMeanings(new RealmList());
     }
 
-    public void setPrimaryList(RealmList realmList) {
-        this.meanings = realmList;
+    public void setMeanings(RealmList meanings) {
+        this.meanings = meanings;
     }
 
-    public void setReadingText(String str) {
-        this.readingText = str;
+    public void setReadingText(String readingText) {
+        this.readingText = readingText;
     }
 
-    public void setMeaning(String str) {
-        this.word = str;
+    public void setWord(String word) {
+        this.word = word;
     }
 
     /**
@@ -61,7 +61,7 @@ public class RealmDictionaryEntry extends RealmObject {
         return text;
     }
 
-    public final RealmList<RealmNoteBase> getExamples() {
+    public final RealmList<RealmNoteBase> getMeanings() {
         return this.meanings;
     }
 

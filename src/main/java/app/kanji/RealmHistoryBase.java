@@ -106,19 +106,19 @@ public class RealmHistoryBase extends RealmObject {
         setKind(count);
     }
 
-    public final String getFirst() {
+    public final String getKanjiCharacter() {
         return this.kanjiCharacter;
     }
 
-    public final String getSecond() {
+    public final String getKunYomi() {
         return this.kunYomi;
     }
 
-    public final String getThird() {
+    public final String getMeaning() {
         return this.meaning;
     }
 
-    public final String getFourth() {
+    public final String getOnYomi() {
         return this.onYomi;
     }
 }

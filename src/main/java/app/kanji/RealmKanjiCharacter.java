@@ -34,22 +34,22 @@ public class RealmKanjiCharacter extends RealmObject {
         if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
-        setReadingValue("");
-        setMeaningValue("");
-        setExampleList(new RealmList());
+        setKanjiCharacter("");
+        setMeaning("");
+        setEntries(new RealmList());
         setDefinitions(new RealmList());
     }
 
-    public void setExampleList(RealmList realmList) {
-        this.entries = realmList;
+    public void setEntries(RealmList entries) {
+        this.entries = entries;
     }
 
-    public void setReadingValue(String str) {
-        this.kanjiCharacter = str;
+    public void setKanjiCharacter(String kanjiCharacter) {
+        this.kanjiCharacter = kanjiCharacter;
     }
 
-    public void setMeaningValue(String str) {
-        this.meaning = str;
+    public void setMeaning(String meaning) {
+        this.meaning = meaning;
     }
 
     public void setDefinitions(RealmList realmList) {
@@ -60,15 +60,15 @@ public class RealmKanjiCharacter extends RealmObject {
      * KanjiDetailInfoItem iterates this list as RealmDefinitionBase elements, so its contents must
      * be definitions.
      */
-    public final RealmList<RealmDefinitionBase> getTags() {
+    public final RealmList<RealmDefinitionBase> getDefinitions() {
         return this.definitions;
     }
 
-    public final RealmList<RealmDictionaryEntry> getList() {
+    public final RealmList<RealmDictionaryEntry> getEntries() {
         return this.entries;
     }
 
-    public final long getCount() {
+    public final long getFrequency() {
         return this.frequency;
     }
 
@@ -79,19 +79,19 @@ public class RealmKanjiCharacter extends RealmObject {
     /**
      * The school grade code.
      */
-    public final long getOrder() {
+    public final long getGrade() {
         return this.grade;
     }
 
-    public final String getMeaningText() {
+    public final String getKunYomi() {
         return this.kunYomi;
     }
 
-    public final String getMeaningSet() {
+    public final String getMeaning() {
         return this.meaning;
     }
 
-    public final String getMeaningLine() {
+    public final String getOnYomi() {
         return this.onYomi;
     }
 
@@ -110,7 +110,7 @@ public class RealmKanjiCharacter extends RealmObject {
     /**
      * Returns the linked RealmStrokeBase object, not a SchoolGrade value.
      */
-    public final RealmStrokeBase getGrade() {
+    public final RealmStrokeBase getStrokes() {
         return this.strokes;
     }
 }

@@ -213,7 +213,7 @@ public class CameraFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         RealmHistoryBase newest = (RealmHistoryBase) KanjiRealmRepository.Companion.getOrCreate(app).getHistory().get(0);
-        assertEquals("本", newest.getFirst());
+        assertEquals("本", newest.getKanjiCharacter());
     }
 
     @Test

@@ -22,7 +22,7 @@ public final class GradeGroupingSource implements Grouping {
     public Object keyOf(Object obj) {
         // Returns the raw grade value. GradeFragment reads each key as a Number and converts it to
         // a grade code.
-        return ((RealmKanjiCharacter) obj).getOrder();
+        return ((RealmKanjiCharacter) obj).getGrade();
     }
 
     @Override

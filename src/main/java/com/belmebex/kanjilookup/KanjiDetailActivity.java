@@ -239,7 +239,7 @@ public final class KanjiDetailActivity extends AppCompatActivity {
 		if (kanji != null) {
 			// Highest frequency first, so the filter below keeps the most frequent entry for each
 			// pair.
-			Iterable dictionaryEntries = kanji.getList().sort("frequency", Sort.DESCENDING);
+			Iterable dictionaryEntries = kanji.getEntries().sort("frequency", Sort.DESCENDING);
 			Intrinsics.checkNotNullExpressionValue(dictionaryEntries, "dictionaryEntries.sort(\"…equency\",Sort.DESCENDING)");
 			// Keep only the first (most frequent) entry for each word and reading pair
 			Set seenWordsAndReadings = new HashSet();
@@ -563,9 +563,8 @@ public final class KanjiDetailActivity extends AppCompatActivity {
 		Intrinsics.checkNotNullParameter(menu, "menu");
 		RealmKanjiCharacter kanji = this.getKanjiEntry();
 		if (kanji != null) {
-			// Stroke animation is offered only for kanji that have strokes (getGrade returns the
-			// strokes record).
-			boolean hasStrokes = kanji.getGrade() != null;
+			// Stroke animation is offered only for kanji that have strokes.
+			boolean hasStrokes = kanji.getStrokes() != null;
 			MenuItem strokesMenuItem = menu.findItem(R.id.detail_strokes_action);
 			if (strokesMenuItem != null) {
 				strokesMenuItem.setEnabled(hasStrokes);

@@ -38,7 +38,7 @@ class KanjiDictionaryEntryView(context: Context, attrs: AttributeSet) : Relative
     var entry: RealmDictionaryEntry? by Delegates.observable(null, { _, _, new ->
         if (new != null) {
             // At most four examples are shown, comma-separated, followed by "..." when more exist.
-            meaningTextView.text = new.examples.joinToString(limit = 4, transform = EntryTextMapper.INSTANCE::extractText)
+            meaningTextView.text = new.meanings.joinToString(limit = 4, transform = EntryTextMapper.INSTANCE::extractText)
             readingTextView.text = "【${new.resolveText(useRomaji)}】"
             wordTextView.text = new.reading
         }

@@ -33,7 +33,7 @@ public final class KanjiHistoryActivity extends AppCompatActivity {
         List<KanjiCard> cards = new ArrayList<>();
         for (Object item : KanjiRealmRepository.Companion.getOrCreate(this).getHistory()) {
             RealmHistoryBase entry = (RealmHistoryBase) item;
-            KanjiCard card = new KanjiCard(entry.getFirst(), entry.getFourth(), entry.getSecond(), entry.getThird());
+            KanjiCard card = new KanjiCard(entry.getKanjiCharacter(), entry.getOnYomi(), entry.getKunYomi(), entry.getMeaning());
             card.setConverterEnabled(useRomaji);
             cards.add(card);
         }

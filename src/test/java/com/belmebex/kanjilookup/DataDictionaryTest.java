@@ -120,15 +120,15 @@ public class DataDictionaryTest {
         KanjiCard card = new KanjiCard(sun);
         assertEquals(asList("日", "ニチ、ジツ", "ひ、-び、-か", "day, sun, Japan, counter for days"),
                 asList(card.getCharacter(), card.getOnReading(), card.getKunReading(), card.getMeaning()));
-        List<RealmDictionaryEntry> entries = sun.getList().sort("frequency", Sort.DESCENDING);
+        List<RealmDictionaryEntry> entries = sun.getEntries().sort("frequency", Sort.DESCENDING);
         assertEquals("日本", entries.get(0).getWord());
         assertEquals("にほん", entries.get(0).getReadings().first());
         assertNull(kanji().equalTo("kanjiCharacter", "x").findFirst());
 
         for (RealmKanjiCharacter character : kanji().findAll()) {
-            new KanjiStrokePath(character.getGrade().getStrokes());
-            assertEquals(character.getReadingText(), character.getStrokeCount(), character.getGrade().getStrokes().size());
-            assertFalse(character.getTags().isEmpty() || character.getList().isEmpty());
+            new KanjiStrokePath(character.getStrokes().getStrokes());
+            assertEquals(character.getReadingText(), character.getStrokeCount(), character.getStrokes().getStrokes().size());
+            assertFalse(character.getDefinitions().isEmpty() || character.getEntries().isEmpty());
         }
     }
 }

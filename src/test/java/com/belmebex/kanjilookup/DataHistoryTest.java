@@ -31,7 +31,7 @@ public class DataHistoryTest {
     private static List<String> characters(List<?> rows) {
         List<String> characters = new ArrayList<>();
         for (Object row : rows) {
-            characters.add(((RealmHistoryBase) row).getFirst());
+            characters.add(((RealmHistoryBase) row).getKanjiCharacter());
         }
         return characters;
     }
@@ -65,7 +65,7 @@ public class DataHistoryTest {
         assertEquals(asList("日", "木"), characters(reopened.getFavorites()));
         RealmHistoryBase favourite = (RealmHistoryBase) reopened.getFavorites().get(0);
         assertEquals(asList("日", "ひ", "day", "ニチ"),
-                asList(favourite.getFirst(), favourite.getSecond(), favourite.getThird(), favourite.getFourth()));
+                asList(favourite.getKanjiCharacter(), favourite.getKunYomi(), favourite.getMeaning(), favourite.getOnYomi()));
 
         reopened.clearHistory();
         assertEquals(emptyList(), openRepository().getHistory());

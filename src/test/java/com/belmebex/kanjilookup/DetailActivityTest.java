@@ -181,8 +181,8 @@ public class DetailActivityTest {
         Realm realm = Realm.getInstance(dictionary());
         RealmKanjiCharacter sun = kanji(realm, "日");
         StringBuilder expected = new StringBuilder();
-        for (int i = 0; i < sun.getTags().size(); i++) {
-            expected.append(i == 0 ? "" : "\n").append((char) ('①' + i)).append(' ').append(sun.getTags().get(i).getText());
+        for (int i = 0; i < sun.getDefinitions().size(); i++) {
+            expected.append(i == 0 ? "" : "\n").append((char) ('①' + i)).append(' ').append(sun.getDefinitions().get(i).getText());
         }
         realm.close();
         assertEquals(4, expected.toString().split("\n").length);
@@ -194,16 +194,16 @@ public class DetailActivityTest {
         editDictionary(r -> {
             // First in the list but least frequent: same word and first reading as 日本, so dropped.
             RealmDictionaryEntry duplicate = r.createObject(RealmDictionaryEntry.class);
-            duplicate.setMeaning("日本");
+            duplicate.setWord("日本");
             duplicate.setReadingText("ダブり");
             duplicate.getReadings().addAll(Arrays.asList("にほん", "やまと"));
             // Same word, another first reading: kept, and last by frequency.
             RealmDictionaryEntry otherReading = r.createObject(RealmDictionaryEntry.class);
-            otherReading.setMeaning("日本");
+            otherReading.setWord("日本");
             otherReading.setReadingText("にっぽん");
             otherReading.getReadings().add("にっぽん");
-            kanji(r, "日").getList().add(0, duplicate);
-            kanji(r, "日").getList().add(0, otherReading);
+            kanji(r, "日").getEntries().add(0, duplicate);
+            kanji(r, "日").getEntries().add(0, otherReading);
         });
         KanjiDetailActivity activity = open("日");
         assertEquals(Arrays.asList("日本", "毎日", "日本"), words(activity));
@@ -271,7 +271,7 @@ public class DetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("日 added to favourites", ShadowToast.getTextOfLatestToast());
         RealmHistoryBase favourite = (RealmHistoryBase) KanjiRealmRepository.Companion.getOrCreate(app).getFavorites().get(0);
-        assertEquals("日", favourite.getFirst());
+        assertEquals("日", favourite.getKanjiCharacter());
 
         Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
         assertTrue(menu.findItem(R.id.detail_strokes_action).isEnabled());
@@ -280,8 +280,8 @@ public class DetailActivityTest {
 
         editDictionary(r -> {
             RealmKanjiCharacter noStrokes = r.createObject(RealmKanjiCharacter.class);
-            noStrokes.setReadingValue("々");
-            noStrokes.setMeaningValue("repetition");
+            noStrokes.setKanjiCharacter("々");
+            noStrokes.setMeaning("repetition");
         });
         menu = ((Toolbar) open("々").findViewById(R.id.toolbar)).getMenu();
         assertFalse(menu.findItem(R.id.detail_strokes_action).isEnabled());

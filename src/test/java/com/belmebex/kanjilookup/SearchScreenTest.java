@@ -187,7 +187,7 @@ public class SearchScreenTest {
         assertEquals("山", ((KanjiCard) started.getParcelableExtra("character")).getCharacter());
         KanjiRealmRepository repository = KanjiRealmRepository.Companion.getOrCreate(activity);
         waitFor(() -> !repository.getHistory().isEmpty()
-                && "山".equals(((RealmHistoryBase) repository.getHistory().get(0)).getFirst()));
+                && "山".equals(((RealmHistoryBase) repository.getHistory().get(0)).getKanjiCharacter()));
 
         // Speak stays disabled until text-to-speech reports Japanese.
         assertFalse(longPress(R.id.context_speak).isEnabled());

@@ -26,7 +26,7 @@ final public class StrokeRedrawObserver extends ObservableProperty {
 
         RealmKanjiCharacter newCharacter = (RealmKanjiCharacter) newValue;
         RealmKanjiCharacter oldCharacter = (RealmKanjiCharacter) oldValue;
-        RealmStrokeBase strokeBase = newCharacter != null ? newCharacter.getGrade() : null;
+        RealmStrokeBase strokeBase = newCharacter != null ? newCharacter.getStrokes() : null;
 
         if (strokeBase != null) {
             KanjiStrokePath strokePath = new KanjiStrokePath(strokeBase.getStrokes());

@@ -97,7 +97,7 @@ public class StrokesAnimationActivityTest {
         StrokesAnimationActivity activity = open();
         StrokeAnimationView view = view(activity);
         assertEquals("日", activity.getSupportActionBar().getTitle());
-        assertEquals(activity.getKanjiCharacterRecord().getGrade().getStrokes().size(), fitted(view).size());
+        assertEquals(activity.getKanjiCharacterRecord().getStrokes().getStrokes().size(), fitted(view).size());
         RectF bounds = new RectF();
         view.getPath().computeBounds(bounds, true);
         assertTrue(bounds.toString(), bounds.width() > 0 && bounds.left >= 0 && bounds.right <= view.getWidth()
