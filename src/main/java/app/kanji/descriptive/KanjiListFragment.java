@@ -68,13 +68,13 @@ public class KanjiListFragment extends KanjiAdsFragment implements DescriptionLi
      * Default grid of five columns using the radical cell size.
      */
     public void configureGrid(int i) {
-        Context E = getContext();
-        if (E == null) {
+        Context context = getContext();
+        if (context == null) {
             return;
         }
-        int dimension = (int) E.getResources().getDimension(R.dimen.radicalCell_length);
+        int dimension = (int) context.getResources().getDimension(R.dimen.radicalCell_length);
 
-        AutoFitGridLayoutManager autoFitGridLayoutManager = new AutoFitGridLayoutManager(E, 5, 1, false);
+        AutoFitGridLayoutManager autoFitGridLayoutManager = new AutoFitGridLayoutManager(context, 5, 1, false);
 
         autoFitGridLayoutManager.setColumnWidth(dimension);
 
@@ -246,13 +246,13 @@ public class KanjiListFragment extends KanjiAdsFragment implements DescriptionLi
         listView.setAdapter(simpleItemDictionaryAdapter);
         // Shows the characters for item i. Throws if the descriptive list has no such position.
         onDescriptionSelected(getDescriptives().get(i));
-        getBinding().radicalListView.setOnItemClickListener((adapterView, view, i2, j) -> {
+        getBinding().radicalListView.setOnItemClickListener((adapterView, view, position, id) -> {
             KanjiSimpleItemAdapter simpleItemDictionaryAdapter2 = this.listViewAdapter;
             if (simpleItemDictionaryAdapter2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("listViewAdapter");
                 simpleItemDictionaryAdapter2 = null;
             }
-            KanjiCard simpleDictionaryEntry = (KanjiCard) simpleItemDictionaryAdapter2.getItem(i2);
+            KanjiCard simpleDictionaryEntry = (KanjiCard) simpleItemDictionaryAdapter2.getItem(position);
             if (simpleDictionaryEntry == null) {
                 return;
             }
