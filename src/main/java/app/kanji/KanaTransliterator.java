@@ -18,7 +18,7 @@ public final class KanaTransliterator {
     private final Lazy fallbackLazy = LazyKt.lazy(KatakanaTransliteratorFactory.INSTANCE);
 
     public static final class Companion {
-        public /* synthetic */ Companion(DefaultConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 

@@ -157,7 +157,7 @@ public enum SchoolGrade {
     private final int code;
 
     public static final class Companion {
-        public /* synthetic */ Companion(DefaultConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
