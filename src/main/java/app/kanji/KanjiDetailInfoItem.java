@@ -101,7 +101,7 @@ public final class KanjiDetailInfoItem {
      * Puts one marked definition on each line; for example, "a" and "b" give "① a\n② b".
      */
     public final String formatDefinitions() {
-        return CollectionsKt.joinToString((Iterable) buildFormattedDefinitions(), "\n", "", "", -1, "...", DefinitionTextMapper.INSTANCE);
+        return CollectionsKt.joinToString(buildFormattedDefinitions(), "\n", "", "", -1, "...", DefinitionTextMapper.INSTANCE);
     }
 
     /**

@@ -58,7 +58,7 @@ public final class KanjiStrokePath {
             // pieces between colons are dropped below.
             parts = StringsKt.split((String) it.next(), new String[]{":"}, false, 0);
             first = CollectionsKt.first(parts);
-            Iterable args = (Iterable) CollectionsKt.drop((Iterable) parts, 1);
+            Iterable args = CollectionsKt.drop(parts, 1);
             Collection arrayList2 = new ArrayList();
             Iterator it2 = args.iterator();
             while (true) {
@@ -79,9 +79,9 @@ public final class KanjiStrokePath {
             while (it3.hasNext()) {
                 // Empty pieces inside "|" lists, as in "1||2", are not filtered out. They reach
                 // parseFloat and throw.
-                CollectionsKt.addAll(arrayList3, (Iterable) StringsKt.split((String) it3.next(), new String[]{"|"}, false, 0));
+                CollectionsKt.addAll(arrayList3, StringsKt.split((String) it3.next(), new String[]{"|"}, false, 0));
             }
-            Iterable iterable = (List) arrayList3;
+            Iterable iterable = arrayList3;
             Collection arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             Iterator it4 = iterable.iterator();
             while (it4.hasNext()) {
