@@ -34,7 +34,7 @@ public final class GradeFragment extends KanjiListFragment {
     private final Lazy descriptives = LazyKt.lazy(() -> {
         // Counts characters per grade value. Items are listed in the map's iteration order, with
         // no extra sort as the kanken screen applies.
-        Map map = GroupingKt.eachCount(new GradeGroupingSource(access$getKanjiDescriptives(this)));
+        Map map = GroupingKt.eachCount(new GradeGroupingSource(listedCharactersOf(this)));
         List<DescriptiveItem> list = new ArrayList<>(map.size());
         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
             // Keys arrive as boxed numbers and are narrowed to an int code for the grade lookup.
@@ -49,7 +49,7 @@ public final class GradeFragment extends KanjiListFragment {
         return list;
     });
 
-    private final Lazy kanjiDescriptives = LazyKt.lazy(() -> {
+    private final Lazy listedCharacters = LazyKt.lazy(() -> {
         RealmQuery query = getRealm().where(RealmKanjiCharacter.class);
         Intrinsics.checkNotNullExpressionValue(query, "this.where(T::class.java)");
         // Only characters graded ELEMENTARY1 through HIGHSCHOOL inclusive are counted. Characters
@@ -58,12 +58,12 @@ public final class GradeFragment extends KanjiListFragment {
                 .sort(getFieldName(), Sort.ASCENDING).findAll();
     });
 
-    public static final List access$getKanjiDescriptives(GradeFragment gradeFragment) {
-        return gradeFragment.getKanjiDescriptives();
+    public static final List listedCharactersOf(GradeFragment gradeFragment) {
+        return gradeFragment.getListedCharacters();
     }
 
-    private final List<RealmKanjiCharacter> getKanjiDescriptives() {
-        Object value = this.kanjiDescriptives.getValue();
+    private final List<RealmKanjiCharacter> getListedCharacters() {
+        Object value = this.listedCharacters.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "<get-kanjiDescriptives>(...)");
         return (List) value;
     }
@@ -100,17 +100,17 @@ public final class GradeFragment extends KanjiListFragment {
         Intrinsics.checkNotNullParameter(descriptiveItem, "item");
         // The cast only succeeds for items from this fragment's own grade list.
         GradeDescriptiveItem kanjiGradeDescriptiveItem = (GradeDescriptiveItem) descriptiveItem;
-        List<RealmKanjiCharacter> n;
+        List<RealmKanjiCharacter> characters;
         if (Intrinsics.areEqual(descriptiveItem, kanjiGradeDescriptiveItem)) {
             RealmQuery query = getRealm().where(RealmKanjiCharacter.class);
             Intrinsics.checkNotNullExpressionValue(query, "this.where(T::class.java)");
             // Characters of exactly the chosen grade, in character order.
-            n = query.equalTo(getFieldName(), kanjiGradeDescriptiveItem.getGrade().getCode()).sort("kanjiCharacter", Sort.ASCENDING).findAll();
+            characters = query.equalTo(getFieldName(), kanjiGradeDescriptiveItem.getGrade().getCode()).sort("kanjiCharacter", Sort.ASCENDING).findAll();
         } else {
-            n = CollectionsKt.emptyList();
+            characters = CollectionsKt.emptyList();
         }
-        Intrinsics.checkNotNullExpressionValue(n, "characters");
-        showCharacters(n);
+        Intrinsics.checkNotNullExpressionValue(characters, "characters");
+        showCharacters(characters);
     }
 
     @Override

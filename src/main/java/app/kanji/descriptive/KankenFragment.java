@@ -34,7 +34,7 @@ public final class KankenFragment extends KanjiListFragment {
     // One item per kanken level with its character count, sorted by level
     private final Lazy descriptives = LazyKt.lazy(() -> {
         // Counts characters per level value in the filtered query result.
-        Map map = GroupingKt.eachCount(new KankenGroupingSource(access$getKanjiDescriptives(this)));
+        Map map = GroupingKt.eachCount(new KankenGroupingSource(listedCharactersOf(this)));
         Collection collection = new ArrayList(map.size());
         for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
             // Keys arrive as boxed numbers and are narrowed to an int code for the level lookup.
@@ -49,7 +49,7 @@ public final class KankenFragment extends KanjiListFragment {
         return CollectionsKt.sortedWith(collection, DescriptiveSorts.BY_LEVEL);
     });
 
-    private final Lazy kanjiDescriptives = LazyKt.lazy(() -> {
+    private final Lazy listedCharacters = LazyKt.lazy(() -> {
         RealmQuery query = getRealm().where(RealmKanjiCharacter.class);
         Intrinsics.checkNotNullExpressionValue(query, "this.where(T::class.java)");
         // Characters without a level are left out, so no item is ever built for NONE.
@@ -57,12 +57,12 @@ public final class KankenFragment extends KanjiListFragment {
     });
 
 
-    public static final List access$getKanjiDescriptives(KankenFragment kankenFragment) {
-        return kankenFragment.getKanjiDescriptives();
+    public static final List listedCharactersOf(KankenFragment kankenFragment) {
+        return kankenFragment.getListedCharacters();
     }
 
-    private final List<RealmKanjiCharacter> getKanjiDescriptives() {
-        Object value = this.kanjiDescriptives.getValue();
+    private final List<RealmKanjiCharacter> getListedCharacters() {
+        Object value = this.listedCharacters.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "<get-kanjiDescriptives>(...)");
         return (List) value;
     }
@@ -101,17 +101,17 @@ public final class KankenFragment extends KanjiListFragment {
         Intrinsics.checkNotNullParameter(descriptiveItem, "item");
         // The cast only succeeds for items from this fragment's own kanken list.
         KankenDescriptiveItem kanjiKankenDescriptiveItem = (KankenDescriptiveItem) descriptiveItem;
-        List<RealmKanjiCharacter> n;
+        List<RealmKanjiCharacter> characters;
         if (Intrinsics.areEqual(descriptiveItem, kanjiKankenDescriptiveItem)) {
             RealmQuery query = getRealm().where(RealmKanjiCharacter.class);
             Intrinsics.checkNotNullExpressionValue(query, "this.where(T::class.java)");
             // Characters at exactly the chosen level, in character order.
-            n = query.equalTo(getFieldName(), kanjiKankenDescriptiveItem.getLevel().getCode()).sort("kanjiCharacter", Sort.ASCENDING).findAll();
+            characters = query.equalTo(getFieldName(), kanjiKankenDescriptiveItem.getLevel().getCode()).sort("kanjiCharacter", Sort.ASCENDING).findAll();
         } else {
-            n = CollectionsKt.emptyList();
+            characters = CollectionsKt.emptyList();
         }
-        if (n != null) {
-            showCharacters(n);
+        if (characters != null) {
+            showCharacters(characters);
         }
     }
 
