@@ -12,13 +12,13 @@ public abstract class DescriptiveSorts {
 
     // Orders kanken items by the position of their level in the full level list
     public static final class LevelComparator implements Comparator<KankenDescriptiveItem> {
-        public int compareLevels(KankenDescriptiveItem kankenDescriptiveItem, KankenDescriptiveItem kankenDescriptiveItem2) {
-            Intrinsics.checkNotNullParameter(kankenDescriptiveItem, "a");
-            Intrinsics.checkNotNullParameter(kankenDescriptiveItem2, "b");
+        public int compareLevels(KankenDescriptiveItem a, KankenDescriptiveItem b) {
+            Intrinsics.checkNotNullParameter(a, "a");
+            Intrinsics.checkNotNullParameter(b, "b");
             KankenLevel.Companion companion = KankenLevel.Companion;
             // The lower index sorts first. Example: indices 2 and 5 give -3. A level missing from
             // the list has index -1 and sorts before every listed level.
-            return companion.getAll().indexOf(kankenDescriptiveItem.getLevel()) - companion.getAll().indexOf(kankenDescriptiveItem2.getLevel());
+            return companion.getAll().indexOf(a.getLevel()) - companion.getAll().indexOf(b.getLevel());
         }
 
         private LevelComparator() {
@@ -32,8 +32,8 @@ public abstract class DescriptiveSorts {
         }
 
         @Override
-        public int compare(KankenDescriptiveItem kankenDescriptiveItem, KankenDescriptiveItem kankenDescriptiveItem2) {
-            return compareLevels(kankenDescriptiveItem, kankenDescriptiveItem2);
+        public int compare(KankenDescriptiveItem a, KankenDescriptiveItem b) {
+            return compareLevels(a, b);
         }
     }
 }
