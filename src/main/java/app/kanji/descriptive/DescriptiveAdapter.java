@@ -24,5 +24,5 @@ public abstract class DescriptiveAdapter extends RecyclerView.Adapter {
 
     public abstract int getSelectedPosition();
 
-    public abstract void setSelectedPosition(int i);
+    public abstract void setSelectedPosition(int position);
 }

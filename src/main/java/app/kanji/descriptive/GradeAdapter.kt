@@ -23,7 +23,7 @@ class GradeAdapter(
 
     override fun getSelectedPosition(): Int = selectedPos
 
-    override fun setSelectedPosition(i: Int) { selectedPos = i }
+    override fun setSelectedPosition(position: Int) { selectedPos = position }
 
     override fun onCreateViewHolder(
         parent: ViewGroup,

@@ -22,7 +22,7 @@ class RadicalAdapter(
 
     override fun getSelectedPosition(): Int = selectedPos
 
-    override fun setSelectedPosition(i: Int) { selectedPos = i }
+    override fun setSelectedPosition(position: Int) { selectedPos = position }
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
