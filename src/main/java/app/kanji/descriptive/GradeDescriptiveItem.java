@@ -15,12 +15,12 @@ public final class GradeDescriptiveItem extends DescriptiveItem {
 
     private final int count;
 
-    public GradeDescriptiveItem(String str, SchoolGrade kanjiGrade, int i) {
-        Intrinsics.checkNotNullParameter(str, "description");
-        Intrinsics.checkNotNullParameter(kanjiGrade, "grade");
-        this.description = str;
-        this.grade = kanjiGrade;
-        this.count = i;
+    public GradeDescriptiveItem(String description, SchoolGrade grade, int count) {
+        Intrinsics.checkNotNullParameter(description, "description");
+        Intrinsics.checkNotNullParameter(grade, "grade");
+        this.description = description;
+        this.grade = grade;
+        this.count = count;
     }
 
     @Override

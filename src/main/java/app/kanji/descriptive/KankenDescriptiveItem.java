@@ -15,12 +15,12 @@ public final class KankenDescriptiveItem extends DescriptiveItem {
 
     private final int count;
 
-    public KankenDescriptiveItem(String str, KankenLevel kanjiKankenLevel, int i) {
-        Intrinsics.checkNotNullParameter(str, "description");
-        Intrinsics.checkNotNullParameter(kanjiKankenLevel, "level");
-        this.description = str;
-        this.level = kanjiKankenLevel;
-        this.count = i;
+    public KankenDescriptiveItem(String description, KankenLevel level, int count) {
+        Intrinsics.checkNotNullParameter(description, "description");
+        Intrinsics.checkNotNullParameter(level, "level");
+        this.description = description;
+        this.level = level;
+        this.count = count;
     }
 
     @Override

@@ -11,10 +11,10 @@ public final class PlainDescriptiveItem extends DescriptiveItem {
 
     private final int count;
 
-    public PlainDescriptiveItem(String str, int i) {
-        Intrinsics.checkNotNullParameter(str, "description");
-        this.description = str;
-        this.count = i;
+    public PlainDescriptiveItem(String description, int count) {
+        Intrinsics.checkNotNullParameter(description, "description");
+        this.description = description;
+        this.count = count;
     }
 
     @Override

@@ -11,10 +11,10 @@ public final class RadicalDescriptiveItem extends DescriptiveItem {
     private final RealmSearchBase radical;
     private final int count;
 
-    public RadicalDescriptiveItem(RealmSearchBase realmSearchBase, int i) {
-        Intrinsics.checkNotNullParameter(realmSearchBase, "radical");
-        this.radical = realmSearchBase;
-        this.count = i;
+    public RadicalDescriptiveItem(RealmSearchBase radical, int count) {
+        Intrinsics.checkNotNullParameter(radical, "radical");
+        this.radical = radical;
+        this.count = count;
     }
 
 
