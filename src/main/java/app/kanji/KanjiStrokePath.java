@@ -22,9 +22,9 @@ public final class KanjiStrokePath {
     private final List strokes;
     private final Path path;
 
-    public KanjiStrokePath(List list) {
-        Intrinsics.checkNotNullParameter(list, "strokeList");
-        Iterable<String> iterable = list;
+    public KanjiStrokePath(List strokeList) {
+        Intrinsics.checkNotNullParameter(strokeList, "strokeList");
+        Iterable<String> iterable = strokeList;
         Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         // Produces one Path per input string, in input order. An empty list gives no strokes and
         // an empty combined path.
@@ -46,12 +46,12 @@ public final class KanjiStrokePath {
      * separated by "|" or ":". For example, "M:10|20 L:30|40" moves to (10,20) and then draws a
      * line to (30,40).
      */
-    private final Path parseStroke(String str) {
+    private final Path parseStroke(String stroke) {
         List segments;
         List parts;
         Object first;
         Path path = new Path();
-        segments = StringsKt.split(str, new String[]{" "}, false, 0);
+        segments = StringsKt.split(stroke, new String[]{" "}, false, 0);
         Iterator it = segments.iterator();
         while (it.hasNext()) {
             // A double space yields an empty segment, whose empty command is then ignored. Empty
@@ -122,11 +122,11 @@ public final class KanjiStrokePath {
      * Maps every stroke into the central 80% of the target, centred, keeping the aspect ratio. The
      * result is a list of new Paths; the stored strokes stay unchanged.
      */
-    public final List fit(SizeF sizeF) {
-        Intrinsics.checkNotNullParameter(sizeF, "fittingSize");
+    public final List fit(SizeF fittingSize) {
+        Intrinsics.checkNotNullParameter(fittingSize, "fittingSize");
         RectF rectF = new RectF();
         this.path.computeBounds(rectF, true);
-        RectF rectF2 = new RectF(0.0f, 0.0f, sizeF.getWidth(), sizeF.getHeight());
+        RectF rectF2 = new RectF(0.0f, 0.0f, fittingSize.getWidth(), fittingSize.getHeight());
         Matrix matrix = new Matrix();
         // For a 100x100 target, the inner box runs from (10,10) to (90,90).
         matrix.setScale(0.8f, 0.8f, rectF2.centerX(), rectF2.centerY());
