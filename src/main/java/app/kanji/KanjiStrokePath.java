@@ -32,9 +32,8 @@ public final class KanjiStrokePath {
             arrayList.add(parseStroke(str));
         }
         this.strokes = (List) arrayList;
-        Iterable list2 = this.strokes;
         Path path = new Path();
-        Iterator it = list2.iterator();
+        Iterator it = this.strokes.iterator();
         while (it.hasNext()) {
             path.addPath((Path) it.next());
         }
