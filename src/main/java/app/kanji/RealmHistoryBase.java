@@ -41,7 +41,7 @@ public class RealmHistoryBase extends RealmObject {
         }
         setName("");
         setValue("");
-        // The creation time defaults to the moment of construction. setCreatedAt replaces it.
+        // The creation time defaults to the moment of construction. setDate replaces it.
         setCreated(new Date());
         // Every new entry counts as HISTORY until its kind is changed.
         setKind(HistoryKind.HISTORY.getCode());
@@ -71,39 +71,35 @@ public class RealmHistoryBase extends RealmObject {
         this.type = kind;
     }
 
-    public final void setCreatedAt(Date date) {
+    public final void setDate(Date date) {
         Intrinsics.checkNotNullParameter(date, "<set-?>");
         setCreated(date);
     }
 
-    public final void setTitle(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        setName(str);
+    public final void setKanjiCharacter(String kanjiCharacter) {
+        Intrinsics.checkNotNullParameter(kanjiCharacter, "<set-?>");
+        setName(kanjiCharacter);
     }
 
     /**
-     * setAlias and setSummary forward their value without the null check that the title,
-     * subtitle and created setters make first.
+     * setKunYomi and setOnYomi forward their value without the null check that the other
+     * setters make first.
      */
-    public final void setAlias(String str) {
-        setKey(str);
+    public final void setKunYomi(String kunYomi) {
+        setKey(kunYomi);
     }
 
-    public final void setSubtitle(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        setValue(str);
+    public final void setMeaning(String meaning) {
+        Intrinsics.checkNotNullParameter(meaning, "<set-?>");
+        setValue(meaning);
     }
 
-    public final void setSummary(String str) {
-        setLabel(str);
+    public final void setOnYomi(String onYomi) {
+        setLabel(onYomi);
     }
 
-    /**
-     * Despite its name, this writes the kind field, so the value should be a HistoryKind code, for
-     * example 1 for FAVORITES.
-     */
-    public final void setCount(int count) {
-        setKind(count);
+    public final void setType(int type) {
+        setKind(type);
     }
 
     public final String getKanjiCharacter() {

@@ -127,16 +127,16 @@ public final class KanjiRealmRepository {
         // An existing favorite gets only a fresh date; its title and readings stay as first
         // stored.
         if (existing != null) {
-            existing.setCreatedAt(new Date());
+            existing.setDate(new Date());
         } else {
             RealmModel created = realm.createObject(RealmHistoryBase.class);
             Intrinsics.checkNotNullExpressionValue(created, "this.createObject(T::class.java)");
             RealmHistoryBase entry = (RealmHistoryBase) created;
-            entry.setTitle(item.getCharacter());
-            entry.setAlias(item.getKunReading());
-            entry.setSubtitle(item.getMeaning());
-            entry.setSummary(item.getOnReading());
-            entry.setCount(kind.getCode());
+            entry.setKanjiCharacter(item.getCharacter());
+            entry.setKunYomi(item.getKunReading());
+            entry.setMeaning(item.getMeaning());
+            entry.setOnYomi(item.getOnReading());
+            entry.setType(kind.getCode());
         }
     }
 
@@ -149,11 +149,11 @@ public final class KanjiRealmRepository {
         RealmModel created = realm.createObject(RealmHistoryBase.class);
         Intrinsics.checkNotNullExpressionValue(created, "this.createObject(T::class.java)");
         RealmHistoryBase entry = (RealmHistoryBase) created;
-        entry.setTitle(item.getCharacter());
-        entry.setAlias(item.getKunReading());
-        entry.setSubtitle(item.getMeaning());
-        entry.setSummary(item.getOnReading());
-        entry.setCount(RealmHistoryBase.HistoryKind.HISTORY.getCode());
+        entry.setKanjiCharacter(item.getCharacter());
+        entry.setKunYomi(item.getKunReading());
+        entry.setMeaning(item.getMeaning());
+        entry.setOnYomi(item.getOnReading());
+        entry.setType(RealmHistoryBase.HistoryKind.HISTORY.getCode());
     }
 
     private static final void deleteAllFavorites(Realm realm) {
