@@ -143,19 +143,19 @@ public final class CanvasView extends View {
 
         // replay the remaining strokes
         for(Ink.Stroke stroke : oldStrokes) {
-            List<Ink.Point> zinniaEquivalents = stroke.getPoints();
-            List<Point> strokePoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(zinniaEquivalents, 10));
-            for (Ink.Point center : zinniaEquivalents) {
+            List<Ink.Point> inkPoints = stroke.getPoints();
+            List<Point> strokePoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(inkPoints, 10));
+            for (Ink.Point inkPoint : inkPoints) {
                 strokePoints.add(new Point(
-                        MathKt.roundToInt(center.getX()),
-                        MathKt.roundToInt(center.getY())
+                        MathKt.roundToInt(inkPoint.getX()),
+                        MathKt.roundToInt(inkPoint.getY())
                 ));
             }
             recognizer.addStroke(strokePoints);
             // first() throws on an empty stroke. Strokes from onTouchEvent always hold at least
             // the DOWN and UP points.
-            path.moveTo(CollectionsKt.first(zinniaEquivalents).getX(), CollectionsKt.first(zinniaEquivalents).getY());
-            for (Ink.Point point : CollectionsKt.drop(zinniaEquivalents, 1)) {
+            path.moveTo(CollectionsKt.first(inkPoints).getX(), CollectionsKt.first(inkPoints).getY());
+            for (Ink.Point point : CollectionsKt.drop(inkPoints, 1)) {
                 path.lineTo(point.getX(), point.getY());
             }
         }
@@ -274,15 +274,15 @@ public final class CanvasView extends View {
                 strokeBuilder.addPoint(Ink.Point.create(x, y, timeMs));
                 Ink.Stroke stroke = strokeBuilder.build();
                 inkBuilder.addStroke(stroke);
-                List<Ink.Point> zinniaEquivalents = stroke.getPoints();
+                List<Ink.Point> inkPoints = stroke.getPoints();
 
                 // Coordinates are rounded to whole pixels for the recognizer, e.g. (12.6, 3.4)
                 // becomes (13, 3).
-                List<Point> strokePoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(zinniaEquivalents, 10));
-                for (Ink.Point center : zinniaEquivalents) {
+                List<Point> strokePoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(inkPoints, 10));
+                for (Ink.Point inkPoint : inkPoints) {
                     strokePoints.add(new Point(
-                            MathKt.roundToInt(center.getX()),
-                            MathKt.roundToInt(center.getY())
+                            MathKt.roundToInt(inkPoint.getX()),
+                            MathKt.roundToInt(inkPoint.getY())
                     ));
                 }
                 recognizer.addStroke(strokePoints);
